@@ -1,0 +1,40 @@
+package com.telnoza.background.changer.eraser.blurphoto;
+
+import com.android.volley.Response;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fills WorkActivity's background list from the "result" array and then attaches a new adapter.
+ */
+class BackgroundListResponseListener implements Response.Listener<JSONObject> {
+    final WorkActivity activity;
+
+    BackgroundListResponseListener(final WorkActivity work) {
+        this.activity = work;
+    }
+
+    @Override
+    public void onResponse(JSONObject response) {
+        try {
+            JSONArray result = response.getJSONArray("result");
+            for (int i = 0; i < result.length(); i++) {
+                com.telnoza.background.changer.eraser.blurphoto.model.LabelInfo labelInfo = new com.telnoza.background.changer.eraser.blurphoto.model.LabelInfo();
+                JSONObject obj = result.getJSONObject(i);
+                // "id" goes into the subtitle and "bg_path" into the title; ThumbnailClickListener
+                // later loads the title as the image source.
+                labelInfo.setSubtitle(obj.getString("id"));
+                labelInfo.setTitle(obj.getString("bg_path"));
+                // Items are appended, so a second response adds to the list instead of replacing
+                // it.
+                this.activity.items.add(labelInfo);
+            }
+            this.activity.adapter = this.activity.new ImageAdapter(this.activity, this.activity.items);
+            this.activity.recyclerView.setAdapter(this.activity.adapter);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.telnoza.background.changer.eraser.blurphoto;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class HidePanelTouchListener implements View.OnTouchListener {
+    final WorkActivity activity;
+
+    HidePanelTouchListener(WorkActivity myActivity) {
+        this.activity = myActivity;
+	}
+
+    /**
+     * Any touch down closes the open tool panel with its animation and clears the highlight on
+     * tool button 3.
+     */
+    @Override
+    public boolean onTouch(View view, MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            this.activity.handleTouchDown();
+            if (this.activity.toolPanel.getVisibility() == View.VISIBLE) {
+                this.activity.toolPanel.startAnimation(this.activity.hideAnimation);
+                this.activity.toolPanel.setVisibility(View.GONE);
+                this.activity.toolButtons[3].setBackgroundColor(this.activity.getResources().getColor(R.color.transparent));
+            }
+        }
+        // Returning false lets the touched view still handle the event.
+        return false;
+    }
+}

@@ -1,0 +1,200 @@
+package com.telnoza.background.changer.eraser.blurphoto;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.BaseAdapter;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.telnoza.background.changer.eraser.blurphoto.common.PermissionHelper;
+import com.telnoza.background.changer.eraser.blurphoto.model.ValueHolder;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Grid of images saved in PermissionHelper.savePath, with a share dialog for each one.
+ */
+public class MyWorkActivity extends android.support.v7.app.m {
+    File[] imageFiles;
+    ArrayList<ValueHolder> workItems = new ArrayList<>();
+    ArrayList<String> workPaths = new ArrayList<>();
+    GridView gridView;
+    boolean exitPending = false;
+    private GalleryAdapter galleryAdapter;
+
+    // Lets listeners in this package open the private share dialog
+    static void openShareDialog(MyWorkActivity activity, String imgUrl) {
+        activity.showShareDialog(imgUrl);
+    }
+
+    private void showShareDialog(final String imgUrl) {
+        final android.support.v7.app.l.a_2 builder = new android.support.v7.app.l.a_2(this, R.style.DialogTheme);
+        LayoutInflater inflater = getLayoutInflater();
+        View bottomSheetView = inflater.inflate(R.layout.layout_dialog, null);
+        bottomSheetView.setPadding(15, 15, 15, 25);
+        builder.b(bottomSheetView);
+        ImageView shareButton = (ImageView) bottomSheetView.findViewById(R.id.share);
+        ImageView mOtherApp = (ImageView) bottomSheetView.findViewById(R.id.otherApp);
+        ImageView mWhatsapp = (ImageView) bottomSheetView.findViewById(R.id.watsapp);
+        ImageView mFacebook = (ImageView) bottomSheetView.findViewById(R.id.fb);
+        ImageView mInsta = (ImageView) bottomSheetView.findViewById(R.id.insta);
+        ImageView mImage = (ImageView) bottomSheetView.findViewById(R.id.image_s);
+        ImageView mClose = (ImageView) bottomSheetView.findViewById(R.id.btn_close);
+        // Preview is decoded at reduced size, near 220 by 220, to save memory.
+        mImage.setImageBitmap(decodeSampledBitmap(imgUrl, 220, 220));
+        mWhatsapp.setOnClickListener(new Class_Mywork_WhatsAppShare(this, imgUrl));
+        shareButton.setOnClickListener(new Class_Mywork_ShareClickListener(this, imgUrl));
+        mFacebook.setOnClickListener(new Class_Mywork_FacebookShare(this, imgUrl));
+        mInsta.setOnClickListener(new Class_Mywork_InstagramShare(this, imgUrl));
+        final android.support.v7.app.l alertDialog = builder.a();
+        Window window = alertDialog.getWindow();
+        window.setLayout(-2, -2);
+        window.setGravity(17);
+        mClose.setOnClickListener(new Listener_Alert_DismissMyWorkActivityDialog(this, alertDialog));
+        mOtherApp.setOnClickListener(new Listener_AlertDialog_Mywork(this));
+        alertDialog.show();
+    }
+
+    /**
+     * Reads only the image bounds first, then decodes again with a sample size so a large file is
+     * not loaded whole.
+     */
+    public Bitmap decodeSampledBitmap(String path, int reqWidth, int reqHeight) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
+        options.inJustDecodeBounds = false;
+        return BitmapFactory.decodeFile(path, options);
+    }
+
+    /**
+     * Sample size from the shorter side: a 4000 by 3000 image for 220 by 220 gives round(3000 /
+     * 220) = 14. An image within the box returns 1. Math.round can give 0, which the decoder
+     * treats as 1.
+     */
+    public int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
+        int height = options.outHeight;
+        int width = options.outWidth;
+        if (height <= reqHeight && width <= reqWidth) {
+            return 1;
+        }
+        if (width > height) {
+            return Math.round(((float) height) / reqHeight);
+        }
+        return Math.round(((float) width) / reqWidth);
+    }
+
+    public class GalleryAdapter extends BaseAdapter {
+        ArrayList<ValueHolder> items = null;
+        private LayoutInflater inflater = null;
+        private Context context;
+
+        public GalleryAdapter(Context context2, ArrayList<ValueHolder> detailList) {
+            this.context = context2;
+            this.items = detailList;
+        }
+
+        @Override
+        public int getCount() {
+            return this.items.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            // Returns the position, not the item; callers use it as an index into items.
+            return position;
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(final int position, View vi, ViewGroup parent) {
+            View view;
+            if (vi == null) {
+                this.inflater = (LayoutInflater) parent.getContext().getSystemService("layout_inflater");
+                view = this.inflater.inflate(R.layout.galleryitem, null);
+            } else {
+                view = vi;
+            }
+            String imgUrl = this.items.get(position).getValue();
+            ImageView imageView = (ImageView) view.findViewById(R.id.thumbImage);
+            // Thumbnails are square at half the grid width, which fits a two-column grid; this
+            // reads 0 before the grid is laid out.
+            imageView.getLayoutParams().width = gridView.getWidth() / 2;
+            imageView.getLayoutParams().height = gridView.getWidth() / 2;
+            // Decodes each file in full on every bind, with no sampling.
+            Bitmap myBitmap = BitmapFactory.decodeFile(imgUrl);
+            imageView.setImageBitmap(myBitmap);
+            imageView.setOnClickListener(new Listener_Mywork_ImageClick(this, position));
+            return view;
+        }
+    }
+
+    /**
+     * Adds every entry of the save folder, subfolders included; nothing happens if the folder is
+     * missing. Calling it again adds duplicates, since the lists are never cleared.
+     */
+    public void loadWorkFiles() {
+        File folder = new File(PermissionHelper.savePath);
+        if (folder.isDirectory()) {
+            this.imageFiles = folder.listFiles();
+            for (int i = 0; i < this.imageFiles.length; i++) {
+                ValueHolder item = new ValueHolder();
+                item.setValue(this.imageFiles[i].getAbsolutePath());
+                this.workItems.add(item);
+                this.workPaths.add(this.imageFiles[i].getAbsolutePath());
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Second press within one second leaves; Listener_Mywork_ResetBack clears exitPending
+        // after that time.
+        if (this.exitPending) {
+            super.onBackPressed();
+            finish();
+            return;
+        }
+        this.exitPending = true;
+        Toast.makeText(this,"Please click back again to back",Toast.LENGTH_SHORT).show();
+        new Handler().postDelayed(new Listener_Mywork_ResetBack(this), 1000L);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_my_work);
+
+        // Files must be loaded before the adapter is built, as the adapter shares the same
+        // workItems list.
+        loadWorkFiles();
+        gridView = (GridView) findViewById(R.id.workgrid);
+         GalleryAdapter adapter = new GalleryAdapter(this, this.workItems);
+        galleryAdapter = adapter;
+        this.gridView.setAdapter(this.galleryAdapter);
+        this.galleryAdapter.notifyDataSetChanged();
+
+        MobileAds.initialize(this, "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
+        AdView adview = (AdView) this.findViewById(R.id.adView);
+        AdRequest adrequest = new AdRequest.Builder().build();
+        adview.loadAd(adrequest);
+    }
+}

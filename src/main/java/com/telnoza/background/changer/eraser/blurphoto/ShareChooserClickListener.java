@@ -1,0 +1,42 @@
+package com.telnoza.background.changer.eraser.blurphoto;
+
+import android.content.Intent;
+import android.support.v4.content.FileProvider;
+import android.view.View;
+
+import com.telnoza.background.changer.eraser.blurphoto.common.PermissionHelper;
+
+import java.io.File;
+
+/**
+ * Shares the image at path through the system chooser with a download-link text, but only when
+ * permission is held.
+ */
+class ShareChooserClickListener implements View.OnClickListener {
+    final MyWorkActivity activity;
+    final String path;
+
+    ShareChooserClickListener(MyWorkActivity myWork, String str) {
+        this.activity = myWork;
+        this.path = str;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (PermissionHelper.hasPermission(this.activity)) {
+            // This File is built but not used; the URI below makes its own File from path.
+            File imageFile = new File(this.path);
+            Intent shareIntent = new Intent("android.intent.action.SEND");
+            // Flag 1 grants the chosen app read access to the content URI.
+            shareIntent.addFlags(1);
+            shareIntent.setType("image/*");
+            // The authority must match the manifest provider, and path must lie under its roots,
+            // or getUriForFile throws.
+            shareIntent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(this.activity.getApplication(), "com.telnoza.background.changer.eraser.blurphoto.provider", new File(this.path)));
+            shareIntent.putExtra("android.intent.extra.TEXT", this.activity.getString(R.string.app_name) + " , Download: https://play.google.com/store/apps/details?id=" + this.activity.getPackageName());
+            this.activity.startActivity(Intent.createChooser(shareIntent, "Share Image"));
+        } else {
+            PermissionHelper.requestPermission(this.activity);
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package com.telnoza.background.changer.eraser.blurphoto;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.support.design.widget.Snackbar;
+import android.support.v4.content.FileProvider;
+import android.view.View;
+
+import com.telnoza.background.changer.eraser.blurphoto.common.PermissionHelper;
+
+import java.io.File;
+
+/**
+ * Shares the image at path to WhatsApp with a download-link text, but only when permission is
+ * held.
+ */
+class WhatsappShareClickListener implements View.OnClickListener {
+    final MyWorkActivity activity;
+    final String path;
+
+    WhatsappShareClickListener(MyWorkActivity myWork, String str) {
+        this.activity = myWork;
+        this.path = str;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (PermissionHelper.hasPermission(this.activity)) {
+            Intent whatsappIntent = new Intent();
+            whatsappIntent.setAction("android.intent.action.SEND");
+            // Setting the package bypasses the chooser; if WhatsApp is missing, startActivity
+            // throws ActivityNotFoundException.
+            whatsappIntent.setPackage("com.whatsapp");
+            whatsappIntent.putExtra("android.intent.extra.TEXT", this.activity.getString(R.string.app_name) + ", Download: https://play.google.com/store/apps/details?id=" + this.activity.getPackageName());
+            // The authority must match the provider in the manifest, and path must lie under its
+            // configured roots, or getUriForFile throws.
+            whatsappIntent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(this.activity.getApplication(), "com.telnoza.background.changer.eraser.blurphoto.provider", new File(this.path)));
+            whatsappIntent.setType("image/jpeg");
+            // Flag 1 grants the receiver read access to the content URI.
+            whatsappIntent.addFlags(1);
+            try {
+                this.activity.startActivity(whatsappIntent);
+            } catch (ActivityNotFoundException e) {
+                // The duration is 200 ms, not a Snackbar length constant.
+                Snackbar.make(view, "Whatsapp have not been installed.", 200).show();
+            }
+        } else {
+            // Without permission only a request is made; the share is not retried after a grant.
+            PermissionHelper.requestPermission(this.activity);
+        }
+    }
+}

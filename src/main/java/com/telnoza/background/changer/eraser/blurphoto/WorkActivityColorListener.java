@@ -1,0 +1,23 @@
+package com.telnoza.background.changer.eraser.blurphoto;
+
+import yuku.ambilwarna.AmbilWarnaDialog;
+
+/**
+ * Color-picker callback: OK applies the chosen color as the background; cancel changes nothing.
+ */
+class WorkActivityColorListener implements AmbilWarnaDialog.OnAmbilWarnaListener {
+    final WorkActivity activity;
+
+    WorkActivityColorListener(WorkActivity work) {
+        this.activity = work;
+    }
+
+    @Override
+    public void onCancel(AmbilWarnaDialog dialog) {
+    }
+
+    @Override
+    public void onOk(AmbilWarnaDialog dialog, int color) {
+        this.activity.setBackgroundColor(color);
+    }
+}

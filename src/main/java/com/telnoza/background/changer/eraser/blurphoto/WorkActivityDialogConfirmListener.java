@@ -1,0 +1,36 @@
+package com.telnoza.background.changer.eraser.blurphoto;
+
+import android.content.DialogInterface;
+
+import com.telnoza.background.changer.eraser.blurphoto.common.PermissionHelper;
+
+/**
+ * Positive button of WorkActivity's choice dialog: acts on the mode set earlier by
+ * WorkActivityModeDialogListener.
+ */
+class WorkActivityDialogConfirmListener implements DialogInterface.OnClickListener {
+    final WorkActivity activity;
+
+    WorkActivityDialogConfirmListener(WorkActivity work) {
+        this.activity = work;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int whichButton) {
+        // Mode 0 runs handleFirstChoice and any other value runs handleSecondChoice, both only
+        // with permission.
+        if (this.activity.mode == 0) {
+            if (PermissionHelper.hasPermission(this.activity)) {
+                this.activity.handleFirstChoice();
+            } else {
+                // Without permission only a request is made; the choice is not run again after a
+                // grant.
+                PermissionHelper.requestPermission(this.activity);
+            }
+        } else if (PermissionHelper.hasPermission(this.activity)) {
+            this.activity.handleSecondChoice();
+        } else {
+            PermissionHelper.requestPermission(this.activity);
+        }
+    }
+}
