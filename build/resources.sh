@@ -19,8 +19,8 @@ for aar in "$aars"/*.aar; do
     fi
     if [ -f "$dir/classes.jar" ]; then
         case "$name" in
-            androidx.test*) unzip -q -o "$dir/classes.jar" -d "$target/test-classes" -x 'META-INF/*' ;;
-            *) unzip -q -o "$dir/classes.jar" -d "$target/classes" -x 'META-INF/*' ;;
+            androidx.test*) unzip -qq -o "$dir/classes.jar" -d "$target/test-classes" -x 'META-INF/*' ;;
+            *) unzip -qq -o "$dir/classes.jar" -d "$target/classes" -x 'META-INF/*' ;;
         esac
     fi
     case "$name" in androidx.test*) continue ;; esac

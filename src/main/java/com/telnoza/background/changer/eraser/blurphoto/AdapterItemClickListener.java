@@ -19,6 +19,6 @@ class AdapterItemClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // position must still be a valid index into adapter.items when clicked, or get throws
         // IndexOutOfBoundsException.
-        adapter.activity.showShareDialog(adapter.items.get(position).getValue());
+        MyWorkActivity.openShareDialog(adapter.activity, adapter.items.get(position).getValue());
     }
 }

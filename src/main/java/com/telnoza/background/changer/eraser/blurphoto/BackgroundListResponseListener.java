@@ -29,10 +29,10 @@ class BackgroundListResponseListener implements Response.Listener<JSONObject> {
                 labelInfo.setTitle(obj.getString("bg_path"));
                 // Items are appended, so a second response adds to the list instead of replacing
                 // it.
-                this.activity.items.add(labelInfo);
+                this.activity.frameItems.add(labelInfo);
             }
-            this.activity.adapter = this.activity.new ImageAdapter(this.activity, this.activity.items);
-            this.activity.recyclerView.setAdapter(this.activity.adapter);
+            this.activity.frameAdapter = this.activity.new FrameAdapter(this.activity, this.activity.frameItems);
+            this.activity.frameRecycler.setAdapter(this.activity.frameAdapter);
         } catch (JSONException e) {
             e.printStackTrace();
         }

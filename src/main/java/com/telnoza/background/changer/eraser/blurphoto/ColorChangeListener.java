@@ -1,11 +1,11 @@
 package com.telnoza.background.changer.eraser.blurphoto;
 
-import uz.shift.colorpicker.c;
+import uz.shift.colorpicker.OnColorChangedListener;
 
 /**
  * Passes the picked color to the activity
  */
-class ColorChangeListener implements c {
+class ColorChangeListener implements OnColorChangedListener {
     final WorkActivity activity;
 
     ColorChangeListener(WorkActivity myActivity) {
@@ -16,7 +16,7 @@ class ColorChangeListener implements c {
      * Called by the color picker for each chosen color.
      */
     @Override
-    public void a(int color) {
-        this.activity.applyColor(color);
+    public void onColorChanged(int color) {
+        this.activity.applyTextColor(color);
     }
 }

@@ -108,7 +108,7 @@ class CropModeClickListener implements View.OnClickListener {
                 if(PermissionHelper.isPermissionGranted(activity)) {
                     // Passes the bitmap cropped with the current mode and rotation to the next
                     // step.
-                    activity.openImageSelection(activity.cropImageView.getCroppedBitmap());
+                    PreviewActivity.access$500(activity, activity.cropImageView.getCroppedBitmap());
                 } else {
                     PermissionHelper.requestPermission(activity);
                 }

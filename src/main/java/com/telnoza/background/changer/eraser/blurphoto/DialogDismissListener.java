@@ -1,5 +1,6 @@
 package com.telnoza.background.changer.eraser.blurphoto;
 
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 /**
@@ -8,9 +9,9 @@ import android.view.View;
 class DialogDismissListener implements View.OnClickListener {
 
     final MyWorkActivity activity;
-    final android.support.v7.app.l dialog;
+    final AlertDialog dialog;
 
-    DialogDismissListener(MyWorkActivity activity, android.support.v7.app.l dialog) {
+    DialogDismissListener(MyWorkActivity activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -17,11 +17,11 @@ class HidePanelTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            this.activity.handleTouchDown();
-            if (this.activity.toolPanel.getVisibility() == View.VISIBLE) {
-                this.activity.toolPanel.startAnimation(this.activity.hideAnimation);
-                this.activity.toolPanel.setVisibility(View.GONE);
-                this.activity.toolButtons[3].setBackgroundColor(this.activity.getResources().getColor(R.color.transparent));
+            this.activity.clearStickerBorders();
+            if (this.activity.seekbarContainer.getVisibility() == View.VISIBLE) {
+                this.activity.seekbarContainer.startAnimation(this.activity.slideDownAnim);
+                this.activity.seekbarContainer.setVisibility(View.GONE);
+                this.activity.toolViews[3].setBackgroundColor(this.activity.getResources().getColor(R.color.transparent));
             }
         }
         // Returning false lets the touched view still handle the event.

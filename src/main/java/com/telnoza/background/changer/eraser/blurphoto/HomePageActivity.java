@@ -43,6 +43,15 @@ public class HomePageActivity extends PermissionActivity implements View.OnClick
     RequestQueue requestQueue;
     boolean initialized = false;
 
+    // Lets listeners in this package run the back action that onBackPressed replaces
+    static void access$600(HomePageActivity activity) {
+        activity.superBackPressed();
+    }
+
+    private void superBackPressed() {
+        super.onBackPressed();
+    }
+
     public void openCamera() {
 
         Intent intent = new Intent(
@@ -128,7 +137,7 @@ public class HomePageActivity extends PermissionActivity implements View.OnClick
             }
             // This is a second request for the full set of permissions, made on top of
             // PermissionHelper's, under code 20.
-            super.requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.INTERNET, Manifest.permission.CHANGE_NETWORK_STATE, Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.CHANGE_WIFI_STATE, Manifest.permission.CHANGE_WIFI_MULTICAST_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.SET_WALLPAPER, Manifest.permission.SET_WALLPAPER_HINTS}, R.string.permission, 20);
+            super.requestAppPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.INTERNET, Manifest.permission.CHANGE_NETWORK_STATE, Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.CHANGE_WIFI_STATE, Manifest.permission.CHANGE_WIFI_MULTICAST_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.SET_WALLPAPER, Manifest.permission.SET_WALLPAPER_HINTS}, R.string.permission, 20);
 
         galleryButton.setOnClickListener(this);
         cameraButton.setOnClickListener(this);

@@ -9,6 +9,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.WindowManager.LayoutParams;
@@ -30,7 +32,7 @@ import java.io.File;
  * mode flags are static so other classes read the current tool without a reference to this
  * activity.
  */
-public class Imageselection  extends android.support.v7.app.m implements View.OnClickListener {
+public class Imageselection  extends AppCompatActivity implements View.OnClickListener {
 
     /**
      * Only one of isZoomMode, isEraseMode and isDrawMode is meant to be true; onClick sets all
@@ -42,7 +44,7 @@ public class Imageselection  extends android.support.v7.app.m implements View.On
     static int screenWidth;
     public static boolean isZoomMode = true;
     private ImageButton backButton;
-    Bitmap bitmap;
+    Bitmap editedBitmap;
     ImageButton brushButton;
     ProgressDialog progressDialog;
     private ImageButton redoButton;
@@ -66,16 +68,16 @@ public class Imageselection  extends android.support.v7.app.m implements View.On
     private ImageButton undoButton;
 
     /**
-     * Asks before leaving the editor; YES goes through Listener_Imageselection_HomeDialog, NO
-     * through Listener_OnClick.
+     * Asks before leaving the editor; YES goes through ImageselectionHomeDialogListener, NO
+     * through EmptyDialogListener.
      */
     private void showLeaveDialog() {
-        android.support.v7.app.l.a_2 builder = new android.support.v7.app.l.a_2(this);
-        builder.a("Do you want to leave this page?");
-        builder.a(R.drawable.save);
-        builder.b("YES", new Listener_Imageselection_HomeDialog(this));
-        builder.a( "NO", new Listener_OnClick(this));
-        builder.c();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage("Do you want to leave this page?");
+        builder.setIcon(R.drawable.save);
+        builder.setPositiveButton("YES", new ImageselectionHomeDialogListener(this));
+        builder.setNegativeButton( "NO", new EmptyDialogListener(this));
+        builder.show();
     }
 
     /**
@@ -124,7 +126,7 @@ public class Imageselection  extends android.support.v7.app.m implements View.On
         }
         this.isBackPressed = true;
         Toast.makeText(this, "Please click back again to back", Toast.LENGTH_SHORT).show();
-        new Handler().postDelayed(new Listener_Imageselection_ResetBack(this), 1000L);
+        new Handler().postDelayed(new ResetDrawingFlagRunnable(this), 1000L);
     }
 
     /**
@@ -166,7 +168,7 @@ public class Imageselection  extends android.support.v7.app.m implements View.On
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        i().i();
+        getSupportActionBar().hide();
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             getWindow().setFlags(LayoutParams.FLAG_FULLSCREEN, LayoutParams.FLAG_FULLSCREEN);
         }
@@ -205,8 +207,8 @@ public class Imageselection  extends android.support.v7.app.m implements View.On
         this.undoButton = (ImageButton) this.findViewById(R.id.undo);
         this.backButton = (ImageButton) this.findViewById(R.id.back);
         this.redoButton = (ImageButton) this.findViewById(R.id.redo);
-        this.undoButton.setOnClickListener(new Listener_Imageselection_Undo(this));
-        this.redoButton.setOnClickListener(new Listener_Imageselection_Redo(this));
+        this.undoButton.setOnClickListener(new UndoClickListener(this));
+        this.redoButton.setOnClickListener(new RedoClickListener(this));
         this.zoomButton.setOnClickListener(this);
         this.eraseButton.setOnClickListener(this);
 
@@ -234,7 +236,7 @@ public class Imageselection  extends android.support.v7.app.m implements View.On
         AdRequest adrequest = new AdRequest.Builder().build();
         adview.loadAd(adrequest);
 
-        this.autoEraseButton.setOnClickListener(new Listener_Imageselection_EraserMode(this));
+        this.autoEraseButton.setOnClickListener(new EraserModeClickListener(this));
 
 
         DisplayMetrics outMetrics1 = getResources().getDisplayMetrics();
@@ -246,7 +248,7 @@ public class Imageselection  extends android.support.v7.app.m implements View.On
         int imageWidth = originalBitmap.getWidth();
 
         // Sizing waits for the pre-draw pass, when the layout has real dimensions.
-        mainView1.getViewTreeObserver().addOnPreDrawListener(new Listener_Imageselection_PaintLayoutPreDraw(this, mainView1, adWidth1, adHeight1));
+        mainView1.getViewTreeObserver().addOnPreDrawListener(new LayoutPreDrawListener(this, mainView1, adWidth1, adHeight1));
         // Clears any child views so the EraserView added next is the only one, at index 0.
         mainView1.removeAllViews();
 
@@ -260,7 +262,7 @@ public class Imageselection  extends android.support.v7.app.m implements View.On
         brushSeek.getProgressDrawable().setColorFilter(Color.parseColor("#001621"), PorterDuff.Mode.SRC_IN);
         brushSeek.getThumb().setColorFilter(Color.parseColor("#001621"), PorterDuff.Mode.SRC_IN);
         brushSeek.setVisibility(0);
-        brushSeek.setOnSeekBarChangeListener(new Listener_Imageselection_BrushSizeSeek(this));
+        brushSeek.setOnSeekBarChangeListener(new BrushSizeSeekListener(this));
 
         //Distance Seekbar
         distanceSeek.setMax(200);
@@ -268,7 +270,7 @@ public class Imageselection  extends android.support.v7.app.m implements View.On
         distanceSeek.getProgressDrawable().setColorFilter(Color.parseColor("#001621"), PorterDuff.Mode.SRC_IN);
         distanceSeek.getThumb().setColorFilter(Color.parseColor("#001621"), PorterDuff.Mode.SRC_IN);
         distanceSeek.setVisibility(0);
-        distanceSeek.setOnSeekBarChangeListener(new Listener_Imageselection_DistanceSeek(this));
+        distanceSeek.setOnSeekBarChangeListener(new OffsetSeekListener(this));
 
         //Threshold Seekbar
         thresholdSeek.setMax(50);
@@ -276,7 +278,7 @@ public class Imageselection  extends android.support.v7.app.m implements View.On
         thresholdSeek.getProgressDrawable().setColorFilter(Color.parseColor("#001621"), PorterDuff.Mode.SRC_IN);
         thresholdSeek.getThumb().setColorFilter(Color.parseColor("#001621"), PorterDuff.Mode.SRC_IN);
         thresholdSeek.setVisibility(0);
-        thresholdSeek.setOnSeekBarChangeListener(new Listener_Imageselection_ThresholdSeek(this));
+        thresholdSeek.setOnSeekBarChangeListener(new ThresholdSeekListener(this));
 
         // Mode 1 is zoom, 2 is erase and 3 is auto erase; any other value leaves the icons as set
         // above.
@@ -308,7 +310,7 @@ public class Imageselection  extends android.support.v7.app.m implements View.On
             }
 
             progressDialog = ProgressDialog.show(this, "Please Wait", " ");
-            new Handler().postDelayed(new Listener_Imageselection_SaveTask(this), 1000L);
+            new Handler().postDelayed(new SaveAndOpenWorkRunnable(this), 1000L);
         } else {
             PermissionHelper.requestPermission(this);
         }

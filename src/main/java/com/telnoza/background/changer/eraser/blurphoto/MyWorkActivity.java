@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +28,7 @@ import java.util.ArrayList;
 /**
  * Grid of images saved in PermissionHelper.savePath, with a share dialog for each one.
  */
-public class MyWorkActivity extends android.support.v7.app.m {
+public class MyWorkActivity extends AppCompatActivity {
     File[] imageFiles;
     ArrayList<ValueHolder> workItems = new ArrayList<>();
     ArrayList<String> workPaths = new ArrayList<>();
@@ -40,11 +42,11 @@ public class MyWorkActivity extends android.support.v7.app.m {
     }
 
     private void showShareDialog(final String imgUrl) {
-        final android.support.v7.app.l.a_2 builder = new android.support.v7.app.l.a_2(this, R.style.DialogTheme);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.DialogTheme);
         LayoutInflater inflater = getLayoutInflater();
         View bottomSheetView = inflater.inflate(R.layout.layout_dialog, null);
         bottomSheetView.setPadding(15, 15, 15, 25);
-        builder.b(bottomSheetView);
+        builder.setView(bottomSheetView);
         ImageView shareButton = (ImageView) bottomSheetView.findViewById(R.id.share);
         ImageView mOtherApp = (ImageView) bottomSheetView.findViewById(R.id.otherApp);
         ImageView mWhatsapp = (ImageView) bottomSheetView.findViewById(R.id.watsapp);
@@ -54,15 +56,15 @@ public class MyWorkActivity extends android.support.v7.app.m {
         ImageView mClose = (ImageView) bottomSheetView.findViewById(R.id.btn_close);
         // Preview is decoded at reduced size, near 220 by 220, to save memory.
         mImage.setImageBitmap(decodeSampledBitmap(imgUrl, 220, 220));
-        mWhatsapp.setOnClickListener(new Class_Mywork_WhatsAppShare(this, imgUrl));
-        shareButton.setOnClickListener(new Class_Mywork_ShareClickListener(this, imgUrl));
-        mFacebook.setOnClickListener(new Class_Mywork_FacebookShare(this, imgUrl));
-        mInsta.setOnClickListener(new Class_Mywork_InstagramShare(this, imgUrl));
-        final android.support.v7.app.l alertDialog = builder.a();
+        mWhatsapp.setOnClickListener(new WhatsappShareClickListener(this, imgUrl));
+        shareButton.setOnClickListener(new ShareChooserClickListener(this, imgUrl));
+        mFacebook.setOnClickListener(new FacebookShareListener(this, imgUrl));
+        mInsta.setOnClickListener(new InstagramShareListener(this, imgUrl));
+        final AlertDialog alertDialog = builder.create();
         Window window = alertDialog.getWindow();
         window.setLayout(-2, -2);
         window.setGravity(17);
-        mClose.setOnClickListener(new Listener_Alert_DismissMyWorkActivityDialog(this, alertDialog));
+        mClose.setOnClickListener(new DialogDismissListener(this, alertDialog));
         mOtherApp.setOnClickListener(new Listener_AlertDialog_Mywork(this));
         alertDialog.show();
     }
@@ -99,6 +101,7 @@ public class MyWorkActivity extends android.support.v7.app.m {
 
     public class GalleryAdapter extends BaseAdapter {
         ArrayList<ValueHolder> items = null;
+        final MyWorkActivity activity = MyWorkActivity.this;
         private LayoutInflater inflater = null;
         private Context context;
 
@@ -141,7 +144,7 @@ public class MyWorkActivity extends android.support.v7.app.m {
             // Decodes each file in full on every bind, with no sampling.
             Bitmap myBitmap = BitmapFactory.decodeFile(imgUrl);
             imageView.setImageBitmap(myBitmap);
-            imageView.setOnClickListener(new Listener_Mywork_ImageClick(this, position));
+            imageView.setOnClickListener(new AdapterItemClickListener(this, position));
             return view;
         }
     }
@@ -165,7 +168,7 @@ public class MyWorkActivity extends android.support.v7.app.m {
 
     @Override
     public void onBackPressed() {
-        // Second press within one second leaves; Listener_Mywork_ResetBack clears exitPending
+        // Second press within one second leaves; MyWorkFlagResetRunnable clears exitPending
         // after that time.
         if (this.exitPending) {
             super.onBackPressed();
@@ -174,7 +177,7 @@ public class MyWorkActivity extends android.support.v7.app.m {
         }
         this.exitPending = true;
         Toast.makeText(this,"Please click back again to back",Toast.LENGTH_SHORT).show();
-        new Handler().postDelayed(new Listener_Mywork_ResetBack(this), 1000L);
+        new Handler().postDelayed(new MyWorkFlagResetRunnable(this), 1000L);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.telnoza.background.changer.eraser.blurphoto;
 
 /**
- * Runnable that resets the saving operation flag
+ * Runnable that clears backPressedOnce, so a later back press closes panels again
  */
 class ResetSaveFlagTask implements Runnable {
     final WorkActivity activity;
@@ -11,10 +11,10 @@ class ResetSaveFlagTask implements Runnable {
 	}
 
     /**
-     * Run later through a Handler so saves stay blocked for a while after one starts.
+     * Run later through a Handler, so a second back press counts only within that delay.
      */
     @Override
     public void run() {
-        this.activity.isSaving = false;
+        this.activity.backPressedOnce = false;
     }
 }

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.view.Menu;
@@ -48,12 +49,12 @@ public class SaveAsActivity extends AppCompatActivity {
      */
     private void showLeaveConfirmDialog() {
         PermissionHelper.checkPermission(this);
-        android.support.v7.app.l.a_2 builder = new android.support.v7.app.l.a_2(this);
-        builder.a("Do you want to leave this page?");
-        builder.a(R.drawable.save);
-        builder.b("YES", new GoHomeDialogListener(this));
-        builder.a("NO", new DismissDialogListener(this));
-        builder.c();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage("Do you want to leave this page?");
+        builder.setIcon(R.drawable.save);
+        builder.setPositiveButton("YES", new GoHomeDialogListener(this));
+        builder.setNegativeButton("NO", new DismissDialogListener(this));
+        builder.show();
     }
 
     private void fetchAppRedirects() {
@@ -112,8 +113,8 @@ public class SaveAsActivity extends AppCompatActivity {
         whatsappView.setOnClickListener(new WhatsAppShareListener(this));
         sharePreviewView.setOnClickListener(new ShareImageListener(this));
         facebookView.setOnClickListener(new SaveAsFacebookShareListener(this));
-        otherAppsView.setOnClickListener(new OtherAppsListener(this));
-        instagramView.setOnClickListener(new InstagramShareListener(this));
+        otherAppsView.setOnClickListener(new OpenUrlClickListener(this));
+        instagramView.setOnClickListener(new ShareImageClickListener(this));
     }
 
     @Override

@@ -17,34 +17,34 @@ class TabSelectListener implements TabHost.OnTabChangeListener {
     public void onTabChanged(int tabId, String tabName) {
         this.activity.tabHost.setTabSelected(tabId);
         if (tabId == 0) {
-            this.activity.tabRecycler.setAdapter(this.activity.firstTabAdapter);
+            this.activity.stickerRecycler.setAdapter(this.activity.decorationAdapter);
         }
         if (tabId == 1) {
-            this.activity.tabRecycler.setAdapter(this.activity.secondTabAdapter);
+            this.activity.stickerRecycler.setAdapter(this.activity.circleAdapter);
         }
         if (tabId == 2) {
-            this.activity.tabRecycler.setAdapter(this.activity.thirdTabAdapter);
+            this.activity.stickerRecycler.setAdapter(this.activity.lineAdapter);
         }
         if (tabId == 3) {
-            this.activity.tabRecycler.setAdapter(this.activity.fourthTabAdapter);
+            this.activity.stickerRecycler.setAdapter(this.activity.flowerAdapter);
         }
         if (tabId == 4) {
-            this.activity.tabRecycler.setAdapter(this.activity.fifthTabAdapter);
+            this.activity.stickerRecycler.setAdapter(this.activity.musicAdapter);
         }
         if (tabId == 5) {
-            this.activity.tabRecycler.setAdapter(this.activity.sixthTabAdapter);
+            this.activity.stickerRecycler.setAdapter(this.activity.heartAdapter);
         }
         if (tabId == 6) {
-            this.activity.tabRecycler.setAdapter(this.activity.seventhTabAdapter);
+            this.activity.stickerRecycler.setAdapter(this.activity.loveAdapter);
         }
         if (tabId == 7) {
-            this.activity.tabRecycler.setAdapter(this.activity.eighthTabAdapter);
+            this.activity.stickerRecycler.setAdapter(this.activity.starAdapter);
         }
         if (tabId == 8) {
-            this.activity.tabRecycler.setAdapter(this.activity.ninthTabAdapter);
+            this.activity.stickerRecycler.setAdapter(this.activity.festivalAdapter);
         }
         if (tabId == 9) {
-            this.activity.tabRecycler.setAdapter(this.activity.tenthTabAdapter);
+            this.activity.stickerRecycler.setAdapter(this.activity.birthdayAdapter);
         }
     }
 }

@@ -17,6 +17,6 @@ class ValueChangeListener implements ItemClickCallback {
      */
     @Override
     public void onItemClick(int p, int val) {
-        this.activity.applyValue(val);
+        this.activity.addSticker(val);
     }
 }

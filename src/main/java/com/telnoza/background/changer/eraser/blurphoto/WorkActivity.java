@@ -60,7 +60,7 @@ import java.util.Random;
 
 import uz.shift.colorpicker.LineColorPicker;
 
-public class WorkActivity extends android.support.v7.app.m implements View.OnClickListener,
+public class WorkActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener,
         SeekBar.OnSeekBarChangeListener, StickerImageView.TouchListener,
         StickerView.ActionListener, View.OnTouchListener {
     com.telnoza.background.changer.eraser.blurphoto.adapter.ImageAdapter birthdayAdapter;
@@ -112,6 +112,15 @@ public class WorkActivity extends android.support.v7.app.m implements View.OnCli
     ArrayList<LabelInfo> frameItems = new ArrayList<>();
     float screenWidth, screenHeight;
     boolean backPressedOnce = false;
+    /**
+     * The background dialog's choice: 0 a gallery picture (pickImage), 1 the frames panel
+     * (showFramePanel).
+     */
+    int mode;
+    /**
+     * Glide target that shows a tapped frame in frameView.
+     */
+    com.bumptech.glide.request.target.DrawableImageViewTarget requestListener;
 
     SharedPreferences prefs;
     /**
@@ -235,7 +244,7 @@ public class WorkActivity extends android.support.v7.app.m implements View.OnCli
         // Horizontal Layout Manager for Recycler view
         LinearLayoutManager horizontalLayoutManagaer = new LinearLayoutManager(
                 this);
-        horizontalLayoutManagaer.i(LinearLayoutManager.HORIZONTAL);
+        horizontalLayoutManagaer.setOrientation(LinearLayoutManager.HORIZONTAL);
 
         stickerRecycler.setLayoutManager(horizontalLayoutManagaer);
 
@@ -560,7 +569,7 @@ public class WorkActivity extends android.support.v7.app.m implements View.OnCli
                 break;
 
             case R.id.btn_txtColor:
-                new yuku.ambilwarna.h(this, 0, new TextColorDialogListener(this)).d();
+                new yuku.ambilwarna.AmbilWarnaDialog(this, 0, new WorkActivityColorListener(this)).show();
                 break;
 
 
@@ -622,13 +631,13 @@ public class WorkActivity extends android.support.v7.app.m implements View.OnCli
                 seekbarContainer.setVisibility(View.GONE);
                 String[] fontTypes = getResources().getStringArray(
                         R.array.dialog_single_choice_array);
-                android.support.v7.app.l.a_2 builder = new android.support.v7.app.l.a_2(
+                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(
                         this);
-                builder.b("Please Select any one ! ");
-                builder.a(fontTypes, 0, new WorkActivityModeDialogListener(this));
-                builder.b("Ok", new WorkActivityDialogConfirmListener(this));
-                builder.a("Cancel", null);
-                builder.c();
+                builder.setTitle("Please Select any one ! ");
+                builder.setSingleChoiceItems(fontTypes, 0, new WorkActivityModeDialogListener(this));
+                builder.setPositiveButton("Ok", new WorkActivityDialogConfirmListener(this));
+                builder.setNegativeButton("Cancel", null);
+                builder.show();
                 break;
 
             // Mirrors the bitmap currently shown in imageView and displays the copy. The working
@@ -684,7 +693,7 @@ public class WorkActivity extends android.support.v7.app.m implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_work);
         requestQueue = Volley.newRequestQueue(this);
-        i().m();
+        getSupportActionBar().show();
         prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
@@ -701,6 +710,7 @@ public class WorkActivity extends android.support.v7.app.m implements View.OnCli
         imageView = (ImageView) findViewById(R.id.image);
         backImage = (ImageView) findViewById(R.id.backImage);
         frameView = (ImageView) findViewById(R.id.imageFrame);
+        requestListener = new com.bumptech.glide.request.target.DrawableImageViewTarget(frameView);
         penLayout = (LinearLayout) findViewById(R.id.layViewPen);
         toolsLayout = (LinearLayout) findViewById(R.id.toolsBG);
         progressBar = (ProgressBar) findViewById(R.id.progress_bar);
@@ -769,7 +779,7 @@ public class WorkActivity extends android.support.v7.app.m implements View.OnCli
         frameRecycler.setHasFixedSize(true); // Set fixed Size
         LinearLayoutManager horizontalLayoutManagaer = new LinearLayoutManager(
                 this);
-        horizontalLayoutManagaer.i(LinearLayoutManager.HORIZONTAL);
+        horizontalLayoutManagaer.setOrientation(LinearLayoutManager.HORIZONTAL);
         // Set Horizontal Layout Manager for Recycler view
         frameRecycler.setLayoutManager(horizontalLayoutManagaer);
     }
@@ -780,7 +790,7 @@ public class WorkActivity extends android.support.v7.app.m implements View.OnCli
      * seekValue, which FilterTask reads later.
      */
     public void onProgressChanged(SeekBar seekBar, int arg1, boolean fromUser) {
-        jp.co.cyberagent.android.gpuimage.b_2 gpuimage = new jp.co.cyberagent.android.gpuimage.b_2(WorkActivity.this);
+        jp.co.cyberagent.android.gpuimage.GPUImage gpuimage = new jp.co.cyberagent.android.gpuimage.GPUImage(WorkActivity.this);
         seekValue = arg1;
         switch (seekBar.getId()) {
             case R.id.seek_pen:
@@ -1033,6 +1043,7 @@ public class WorkActivity extends android.support.v7.app.m implements View.OnCli
         stickerLayer.addView(imageView);
         imageView.setTouchListener((StickerImageView.TouchListener) this);
         imageView.setBorderVisibility(true);
+        selectedView = imageView;
         seekbarContainer.setVisibility(View.VISIBLE);
         hueColorLayout.setVisibility(View.VISIBLE);
         texColorLayout.setVisibility(View.GONE);
@@ -1070,13 +1081,13 @@ public class WorkActivity extends android.support.v7.app.m implements View.OnCli
     private void showExitDialog() {
         PermissionHelper.prepareDialog(this);
         // Builder used to create alert dialog
-        android.support.v7.app.l.a_2 builder = new android.support.v7.app.l.a_2(this);
-        builder.a("Do you want to leave this page?");
-        builder.a(R.drawable.save);
-        builder.b("YES", new GoHomeListener(this));
-        builder.a("NO", new NoOpClickListener(this));
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+        builder.setMessage("Do you want to leave this page?");
+        builder.setIcon(R.drawable.save);
+        builder.setPositiveButton("YES", new GoHomeListener(this));
+        builder.setNegativeButton("NO", new NoOpClickListener(this));
 
-        builder.c();
+        builder.show();
     }
 
     /**
@@ -1089,7 +1100,7 @@ public class WorkActivity extends android.support.v7.app.m implements View.OnCli
         mainLayout.setDrawingCacheEnabled(true);
         Bitmap bitmap = mainLayout.getDrawingCache();
 
-        File myDir = new File(PermissionHelper.saveDirectory + "");
+        File myDir = new File(PermissionHelper.savePath + "");
         if (!myDir.exists()) {
             myDir.mkdirs();
         }
@@ -1244,7 +1255,7 @@ public class WorkActivity extends android.support.v7.app.m implements View.OnCli
 
         if (stickerContainer.getVisibility() == View.VISIBLE) {
             stickerContainer.setVisibility(View.GONE);
-            toolViews[3].setBackgroundColor(getResources().getColor(
+            toolViews[2].setBackgroundColor(getResources().getColor(
                     R.color.trans));
         } else if (seekbarContainer.getVisibility() == View.VISIBLE) {
             seekbarContainer.setVisibility(View.GONE);
@@ -1252,7 +1263,7 @@ public class WorkActivity extends android.support.v7.app.m implements View.OnCli
                     R.color.trans));
         } else if (adjustLayout.getVisibility() == View.VISIBLE) {
             adjustLayout.setVisibility(View.GONE);
-            toolViews[2].setBackgroundColor(getResources().getColor(
+            toolViews[1].setBackgroundColor(getResources().getColor(
                     R.color.trans));
         } else if (penLayout.getVisibility() == View.VISIBLE) {
             penLayout.setVisibility(View.GONE);
@@ -1321,62 +1332,62 @@ public class WorkActivity extends android.support.v7.app.m implements View.OnCli
 
             String op = arg0[0];
 
-            jp.co.cyberagent.android.gpuimage.b_2 filter = new jp.co.cyberagent.android.gpuimage.b_2(WorkActivity.this);
+            jp.co.cyberagent.android.gpuimage.GPUImage filter = new jp.co.cyberagent.android.gpuimage.GPUImage(WorkActivity.this);
 
             if (op.equals("bright")) {
 
-                jp.co.cyberagent.android.gpuimage.f brightFilter = new jp.co.cyberagent.android.gpuimage.f();
-                filter.a(brightFilter);
+                jp.co.cyberagent.android.gpuimage.GPUImageBrightnessFilter brightFilter = new jp.co.cyberagent.android.gpuimage.GPUImageBrightnessFilter();
+                filter.setFilter(brightFilter);
                 FilterApplier applier = new FilterApplier(brightFilter);
                 applier.adjust(seekValue);
 
-                filter.a();
+                filter.requestRender();
 
-                result = filter.a(sourceBitmap);
+                result = filter.getBitmapWithFilterApplied(sourceBitmap);
 
             } else if (op.equals("warmth")) {
 
-                jp.co.cyberagent.android.gpuimage.T warmthFilter = new jp.co.cyberagent.android.gpuimage.T();
-                filter.a(warmthFilter);
+                jp.co.cyberagent.android.gpuimage.GPUImageWhiteBalanceFilter warmthFilter = new jp.co.cyberagent.android.gpuimage.GPUImageWhiteBalanceFilter();
+                filter.setFilter(warmthFilter);
                 FilterApplier applier = new FilterApplier(warmthFilter);
                 applier.adjust(seekValue);
 
-                filter.a();
+                filter.requestRender();
 
-                result = filter.a(sourceBitmap);
+                result = filter.getBitmapWithFilterApplied(sourceBitmap);
 
             } else if (op.equals("contrast")) {
 
-                jp.co.cyberagent.android.gpuimage.j consFilter = new jp.co.cyberagent.android.gpuimage.j();
-                filter.a(consFilter);
+                jp.co.cyberagent.android.gpuimage.GPUImageContrastFilter consFilter = new jp.co.cyberagent.android.gpuimage.GPUImageContrastFilter();
+                filter.setFilter(consFilter);
                 FilterApplier applier = new FilterApplier(consFilter);
                 applier.adjust(seekValue);
 
-                filter.a();
+                filter.requestRender();
 
-                result = filter.a(sourceBitmap);
+                result = filter.getBitmapWithFilterApplied(sourceBitmap);
 
             } else if (op.equals("sat")) {
 
-                jp.co.cyberagent.android.gpuimage.S satFilter = new jp.co.cyberagent.android.gpuimage.S();
-                filter.a(satFilter);
+                jp.co.cyberagent.android.gpuimage.GPUImageSaturationFilter satFilter = new jp.co.cyberagent.android.gpuimage.GPUImageSaturationFilter();
+                filter.setFilter(satFilter);
                 FilterApplier applier = new FilterApplier(satFilter);
                 applier.adjust(seekValue);
 
-                filter.a();
+                filter.requestRender();
 
-                result = filter.a(sourceBitmap);
+                result = filter.getBitmapWithFilterApplied(sourceBitmap);
 
             } else if (op.equals("blur")) {
 
-                jp.co.cyberagent.android.gpuimage.z blurFilter = new jp.co.cyberagent.android.gpuimage.z();
-                filter.a(blurFilter);
+                jp.co.cyberagent.android.gpuimage.GPUImageGaussianBlurFilter blurFilter = new jp.co.cyberagent.android.gpuimage.GPUImageGaussianBlurFilter();
+                filter.setFilter(blurFilter);
                 FilterApplier applier = new FilterApplier(blurFilter);
                 applier.adjust(seekValue);
 
-                filter.a();
+                filter.requestRender();
 
-                result = filter.a(sourceBitmap);
+                result = filter.getBitmapWithFilterApplied(sourceBitmap);
 
             }
             return result;
@@ -1492,11 +1503,12 @@ public class WorkActivity extends android.support.v7.app.m implements View.OnCli
      * when the row is bound.
      */
     public class FrameAdapter extends
-            RecyclerView.a_2<FrameAdapter.FrameViewHolder> {
+            RecyclerView.Adapter<FrameAdapter.FrameViewHolder> {
         Context context;
         ArrayList<LabelInfo> items;
+        final WorkActivity workActivity = WorkActivity.this;
 
-        public class FrameViewHolder extends RecyclerView.x {
+        public class FrameViewHolder extends RecyclerView.ViewHolder {
             private ImageView frameImage;
 
             public FrameViewHolder(View itemView) {
@@ -1512,18 +1524,18 @@ public class WorkActivity extends android.support.v7.app.m implements View.OnCli
         }
 
         @Override
-        public void b(FrameViewHolder holder,
+        public void onBindViewHolder(FrameViewHolder holder,
                                      final int position) {
-            b.a.a.k<Drawable> dd = b.a.a.c_2.b(context)
-                    .a(items.get(position).getTitle());
-            dd.a(0.5f);
-            dd.a(holder.frameImage);
+            com.bumptech.glide.RequestBuilder<Drawable> dd = com.bumptech.glide.Glide.with(context)
+                    .load(items.get(position).getTitle());
+            dd.thumbnail(0.5f);
+            dd.into(holder.frameImage);
             holder.frameImage.setVisibility(View.VISIBLE);
             holder.frameImage.setOnClickListener(new ThumbnailClickListener(this, position));
         }
 
         @Override
-        public FrameAdapter.FrameViewHolder b(
+        public FrameAdapter.FrameViewHolder onCreateViewHolder(
                 ViewGroup viewGroup, int i) {
             View v = LayoutInflater.from(viewGroup.getContext()).inflate(
                     R.layout.recycler_frame, viewGroup, false);
@@ -1536,7 +1548,7 @@ public class WorkActivity extends android.support.v7.app.m implements View.OnCli
          * Returns the number of frame items; an empty list shows no thumbnails.
          */
         @Override
-        public int a() {
+        public int getItemCount() {
             return items.size();
         }
     }
@@ -1564,67 +1576,67 @@ public class WorkActivity extends android.support.v7.app.m implements View.OnCli
             int wmt = Integer.parseInt(arg0[3]);
             int blur = Integer.parseInt(arg0[4]);
 
-            jp.co.cyberagent.android.gpuimage.b_2 filter = new jp.co.cyberagent.android.gpuimage.b_2(WorkActivity.this);
+            jp.co.cyberagent.android.gpuimage.GPUImage filter = new jp.co.cyberagent.android.gpuimage.GPUImage(WorkActivity.this);
 
             if (brightChanged.equals("ok")) {
 
-                jp.co.cyberagent.android.gpuimage.f brightFilter = new jp.co.cyberagent.android.gpuimage.f();
-                filter.a(brightFilter);
+                jp.co.cyberagent.android.gpuimage.GPUImageBrightnessFilter brightFilter = new jp.co.cyberagent.android.gpuimage.GPUImageBrightnessFilter();
+                filter.setFilter(brightFilter);
                 FilterApplier applier = new FilterApplier(brightFilter);
                 applier.adjust(bright);
 
-                filter.a();
+                filter.requestRender();
 
-                result = filter.a(result);
+                result = filter.getBitmapWithFilterApplied(result);
             }
 
             if (contrastChanged.equals("ok")) {
 
-                jp.co.cyberagent.android.gpuimage.j consFilter = new jp.co.cyberagent.android.gpuimage.j();
-                filter.a(consFilter);
+                jp.co.cyberagent.android.gpuimage.GPUImageContrastFilter consFilter = new jp.co.cyberagent.android.gpuimage.GPUImageContrastFilter();
+                filter.setFilter(consFilter);
                 FilterApplier applier = new FilterApplier(consFilter);
                 applier.adjust(cons);
 
-                filter.a();
+                filter.requestRender();
 
-                result = filter.a(result);
+                result = filter.getBitmapWithFilterApplied(result);
             }
 
             if (satChanged.equals("ok")) {
 
-                jp.co.cyberagent.android.gpuimage.S satFilter = new jp.co.cyberagent.android.gpuimage.S();
-                filter.a(satFilter);
+                jp.co.cyberagent.android.gpuimage.GPUImageSaturationFilter satFilter = new jp.co.cyberagent.android.gpuimage.GPUImageSaturationFilter();
+                filter.setFilter(satFilter);
                 FilterApplier applier = new FilterApplier(satFilter);
                 applier.adjust(sat);
 
-                filter.a();
+                filter.requestRender();
 
-                result = filter.a(result);
+                result = filter.getBitmapWithFilterApplied(result);
             }
 
             if (warmthChanged.equals("ok")) {
 
-                jp.co.cyberagent.android.gpuimage.T warmthFilter = new jp.co.cyberagent.android.gpuimage.T();
-                filter.a(warmthFilter);
+                jp.co.cyberagent.android.gpuimage.GPUImageWhiteBalanceFilter warmthFilter = new jp.co.cyberagent.android.gpuimage.GPUImageWhiteBalanceFilter();
+                filter.setFilter(warmthFilter);
                 FilterApplier applier = new FilterApplier(warmthFilter);
                 applier.adjust(wmt);
 
-                filter.a();
+                filter.requestRender();
 
-                result = filter.a(result);
+                result = filter.getBitmapWithFilterApplied(result);
 
             }
 
             if (blurChanged.equals("ok")) {
 
-                jp.co.cyberagent.android.gpuimage.z blurFilter = new jp.co.cyberagent.android.gpuimage.z();
-                filter.a(blurFilter);
+                jp.co.cyberagent.android.gpuimage.GPUImageGaussianBlurFilter blurFilter = new jp.co.cyberagent.android.gpuimage.GPUImageGaussianBlurFilter();
+                filter.setFilter(blurFilter);
                 FilterApplier applier = new FilterApplier(blurFilter);
                 applier.adjust(blur);
 
-                filter.a();
+                filter.requestRender();
 
-                result = filter.a(result);
+                result = filter.getBitmapWithFilterApplied(result);
             }
 
             return result;

@@ -3,7 +3,7 @@ package com.telnoza.background.changer.eraser.blurphoto;
 import yuku.ambilwarna.AmbilWarnaDialog;
 
 /**
- * Color-picker callback: OK applies the chosen color as the background; cancel changes nothing.
+ * Color-picker callback: OK applies the chosen color to the selected text; cancel changes nothing.
  */
 class WorkActivityColorListener implements AmbilWarnaDialog.OnAmbilWarnaListener {
     final WorkActivity activity;
@@ -18,6 +18,6 @@ class WorkActivityColorListener implements AmbilWarnaDialog.OnAmbilWarnaListener
 
     @Override
     public void onOk(AmbilWarnaDialog dialog, int color) {
-        this.activity.setBackgroundColor(color);
+        this.activity.applyTextColor(color);
     }
 }

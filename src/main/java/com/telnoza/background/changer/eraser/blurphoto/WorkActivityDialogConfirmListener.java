@@ -17,18 +17,18 @@ class WorkActivityDialogConfirmListener implements DialogInterface.OnClickListen
 
     @Override
     public void onClick(DialogInterface dialog, int whichButton) {
-        // Mode 0 runs handleFirstChoice and any other value runs handleSecondChoice, both only
+        // Mode 0 runs pickImage and any other value runs showFramePanel, both only
         // with permission.
         if (this.activity.mode == 0) {
             if (PermissionHelper.hasPermission(this.activity)) {
-                this.activity.handleFirstChoice();
+                this.activity.pickImage();
             } else {
                 // Without permission only a request is made; the choice is not run again after a
                 // grant.
                 PermissionHelper.requestPermission(this.activity);
             }
         } else if (PermissionHelper.hasPermission(this.activity)) {
-            this.activity.handleSecondChoice();
+            this.activity.showFramePanel();
         } else {
             PermissionHelper.requestPermission(this.activity);
         }

@@ -18,14 +18,14 @@ public abstract class PermissionActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Must run before requestPermissions. Calling requestPermissions before onCreate would hit
-        // a null map.
+        // Must run before requestAppPermissions. Calling requestAppPermissions before onCreate
+        // would hit a null map.
         requestCodes = new SparseIntArray();
     }
 
     public abstract void onPermissionGranted(int requestCode);
 
-    public void requestPermissions(String[] permissions, int requestCode, final int requestCodeToReturn) {
+    public void requestAppPermissions(String[] permissions, int requestCode, final int requestCodeToReturn) {
         requestCodes.put(requestCodeToReturn, requestCode);
 
         // PERMISSION_GRANTED is 0 and PERMISSION_DENIED is -1, so a nonzero sum means at least one

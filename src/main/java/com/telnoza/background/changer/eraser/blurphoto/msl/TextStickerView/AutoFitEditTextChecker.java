@@ -29,7 +29,7 @@ class AutoFitEditTextChecker implements AutoFitEditText.SizeTester {
             bounds.bottom = editText.textPaint.getFontSpacing();
             bounds.right = editText.textPaint.measureText(text);
         } else {
-            StaticLayout layout = new StaticLayout(text, editText.textPaint, editText.availableWidth, Layout.Alignment.ALIGN_NORMAL, editText.lineSpacingAdd, editText.lineSpacingMultiplier, true);
+            StaticLayout layout = new StaticLayout(text, editText.textPaint, editText.availableWidth, Layout.Alignment.ALIGN_NORMAL, editText.lineSpacingMultiplier, editText.lineSpacingAdd, true);
             // A maxLines of -1 means unlimited, so the line-count check is skipped.
             if(editText.getMaxLines() != -1 && layout.getLineCount() > editText.getMaxLines()) {
                 return 1;

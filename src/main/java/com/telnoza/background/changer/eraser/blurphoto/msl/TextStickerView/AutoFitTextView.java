@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.RectF;
 import android.graphics.Typeface;
-import android.support.v7.widget.I;
+import android.support.v7.widget.AppCompatTextView;
 import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -13,7 +13,7 @@ import android.util.TypedValue;
  * TextView that shrinks its text size until the text fits inside its padded bounds, between
  * minTextSize and maxTextSize.
  */
-public class AutoFitTextView extends I {
+public class AutoFitTextView extends AppCompatTextView {
     int availableWidth;
     private int maxLines;
     private final RectF availableArea = new RectF();

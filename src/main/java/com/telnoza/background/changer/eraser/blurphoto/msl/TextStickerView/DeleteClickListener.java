@@ -17,7 +17,7 @@ class DeleteClickListener implements View.OnClickListener {
         stickerView.borderView.startAnimation(stickerView.animation);
         stickerView.contentView.startAnimation(stickerView.animation);
         stickerView.setBorderVisibility(false);
-        // onDelete fires at once, before the animation finishes and the view is removed.
-        if(stickerView.listener!=null)stickerView.listener.onDelete();
+        // onHidePanel fires at once, before the animation finishes and the view is removed.
+        if(stickerView.listener!=null)stickerView.listener.onHidePanel();
     }
 }

@@ -25,7 +25,7 @@ class RotateTouchListener implements View.OnTouchListener {
                 // The offset keeps the first touch from making the sticker jump; the rotation
                 // equals the current angle plus this offset.
                 stickerView.rotationOffset = stickerView.startRotation - stickerView.startAngle;
-                if(stickerView.listener!=null)stickerView.listener.onStickerEvent(stickerView,"gone");
+                if(stickerView.listener!=null)stickerView.listener.onShowPanel(stickerView,"gone");
                 break;
                 
             case MotionEvent.ACTION_UP:
@@ -38,7 +38,7 @@ class RotateTouchListener implements View.OnTouchListener {
                 break;
             case MotionEvent.ACTION_CANCEL:
                 // "gone" is sent on down and "view" only on cancel; a normal up sends no event.
-                if(stickerView.listener!=null)stickerView.listener.onStickerEvent(stickerView,"view");
+                if(stickerView.listener!=null)stickerView.listener.onShowPanel(stickerView,"view");
                 break;
         }
         return true;

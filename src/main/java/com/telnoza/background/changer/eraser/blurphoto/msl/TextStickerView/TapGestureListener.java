@@ -17,7 +17,7 @@ class TapGestureListener extends GestureDetector.SimpleOnGestureListener {
     }
     public boolean onDoubleTap(MotionEvent event)
     {
-        if(stickerView.listener!=null)stickerView.listener.onDoubleTap();
+        if(stickerView.listener!=null)stickerView.listener.onEditText();
         return true;
     }
     public boolean onDoubleTapEvent(MotionEvent event)

@@ -12,7 +12,7 @@ import android.graphics.Rect;
 import android.graphics.Shader;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v7.app.m;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -34,7 +34,7 @@ import com.telnoza.background.changer.eraser.blurphoto.common.PermissionHelper;
  * and returns the edited style as extras, using the keys in buildResultBundle. The three seek bars
  * drive text alpha (seekBar1), shadow radius (seekBar2) and background alpha (seekBar3).
  */
-public class TextActivity extends m implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
+public class TextActivity extends AppCompatActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
     private ImageView keyboardIcon;
     private ImageButton backButton, okButton;
     RelativeLayout keyboardLayout;
@@ -429,7 +429,7 @@ public class TextActivity extends m implements View.OnClickListener, SeekBar.OnS
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_text);
 
-        i().m();
+        getSupportActionBar().show();
 
         // The view lookups and typeface load below depend on setContentView having run first.
         PermissionHelper.checkPermissions(this);
@@ -584,14 +584,14 @@ public class TextActivity extends m implements View.OnClickListener, SeekBar.OnS
     }
 
     // The keyboard counts as shown when more than 128dp of the view lie below the visible window frame.
-    private boolean isKeyboardVisible(View rootView) {
+    boolean isKeyboardVisible(View rootView) {
         Rect r = new Rect();
         rootView.getWindowVisibleDisplayFrame(r);
         // For example, at density 3.0 the threshold is 384 pixels.
         return rootView.getBottom() - r.bottom > rootView.getResources().getDisplayMetrics().density * 128.0f;
     }
 
-    private void applyColor(int color, int option) {
+    void applyColor(int color, int option) {
         if (option == 1) {
             textColor = color;
             // toHexString gives the ARGB value with its alpha byte, e.g. 0xFF4149B6 gives
@@ -613,7 +613,7 @@ public class TextActivity extends m implements View.OnClickListener, SeekBar.OnS
      * Fills a width x height ARGB_8888 bitmap by repeating the drawable in both directions. At 4
      * bytes per pixel, 1000x400 costs about 1.6 MB.
      */
-    private Bitmap createTiledBitmap(Context context, int drawableResId, int width, int height) {
+    Bitmap createTiledBitmap(Context context, int drawableResId, int width, int height) {
         Rect rectangle = new Rect(0, 0, width, height);
         BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
         Bitmap tile = BitmapFactory.decodeResource(context.getResources(), drawableResId, bitmapOptions);
