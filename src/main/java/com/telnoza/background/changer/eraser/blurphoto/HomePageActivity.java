@@ -11,6 +11,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import b.c.a.c;
 
@@ -24,6 +25,7 @@ import com.telnoza.background.changer.eraser.blurphoto.common.PermissionHelper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -88,6 +90,16 @@ public class HomePageActivity extends PermissionActivity implements View.OnClick
                     e.printStackTrace();
                 }
                 photo = BitmapFactory.decodeStream(imageStream);
+                try {
+                    if (imageStream != null) imageStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                // A picture that cannot be opened or decoded stays on this screen.
+                if (photo == null) {
+                    Toast.makeText(this, "Could not open the picture", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 DisplayMetrics metrics = getResources().getDisplayMetrics();
 
@@ -280,8 +292,8 @@ public Bitmap scaleBitmap(Bitmap bm, int maxWidth, int maxHeight) {
                 if (PermissionHelper.hasPermissions(HomePageActivity.this)) {
 
                     Intent intent2 = new Intent(HomePageActivity.this, MyWorkActivity.class);
-                    // Clearing the task leaves My Work as the only screen, so back from it does
-                    // not return here.
+                    // Without FLAG_ACTIVITY_NEW_TASK, CLEAR_TASK has no effect, so the task stays
+                    // and back from My Work returns here.
                     intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                             | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent2);

@@ -119,10 +119,10 @@ public class Imageselection  extends AppCompatActivity implements View.OnClickLi
      */
     @Override
     public void onBackPressed() {
-        // On the second press the dialog opens, but the toast and reset below still run every
-        // time.
+        // On the second press the dialog opens instead of the toast and reset below.
         if (this.isBackPressed) {
             this.showLeaveDialog();
+            return;
         }
         this.isBackPressed = true;
         Toast.makeText(this, "Please click back again to back", Toast.LENGTH_SHORT).show();
@@ -323,10 +323,10 @@ public class Imageselection  extends AppCompatActivity implements View.OnClickLi
     public static boolean deleteRecursively(File file) {
         if (file.exists()) {
             File[] files = file.listFiles();
-            // listFiles gives null for a plain file or an unreadable folder; this returns true at
-            // once without deleting that entry.
+            // listFiles gives null for a plain file or an unreadable folder; that entry is deleted
+            // on its own.
             if (files == null) {
-                return true;
+                return file.delete();
             }
             for (int i = 0; i < files.length; i++) {
                 if (files[i].isDirectory()) {

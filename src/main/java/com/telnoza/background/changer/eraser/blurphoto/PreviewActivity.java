@@ -117,8 +117,8 @@ public class PreviewActivity extends AppCompatActivity {
     }
 
     /**
-     * Sends the selected bitmap to Imageselection through sharedBitmap. Any exception is
-     * swallowed, so a failure leaves the user on this screen with no message.
+     * Sends the selected bitmap to Imageselection through sharedBitmap. Any exception leaves the
+     * user on this screen with a message.
      */
     private void openImageSelection(Bitmap selectedBitmap2) {
         try {
@@ -135,6 +135,7 @@ public class PreviewActivity extends AppCompatActivity {
             imageSelectionIntent.setFlags(67141632);
             startActivity(imageSelectionIntent);
         } catch (Exception e) {
+            Toast.makeText(this, "Could not open the picture", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -3,6 +3,7 @@ package com.telnoza.background.changer.eraser.blurphoto;
 import android.content.Intent;
 import android.support.v4.content.FileProvider;
 import android.view.View;
+import android.widget.Toast;
 
 import com.telnoza.background.changer.eraser.blurphoto.common.PermissionHelper;
 
@@ -26,7 +27,7 @@ class WhatsAppShareListener implements View.OnClickListener {
             Intent whatsappIntent = new Intent();
             whatsappIntent.setAction(Intent.ACTION_SEND);
             // With the package fixed, a device without WhatsApp makes startActivity throw
-            // ActivityNotFoundException, which is caught below with no message to the user.
+            // ActivityNotFoundException, which is caught below with a message to the user.
             whatsappIntent.setPackage("com.whatsapp");
             whatsappIntent.putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.app_name) + ", Download: https://play.google.com/store/apps/details?id=" + activity.getPackageName());
             // picturePath must be under a path the FileProvider with this authority exposes, or
@@ -41,6 +42,7 @@ class WhatsAppShareListener implements View.OnClickListener {
                 activity.startActivity(whatsappIntent);
 
             } catch (android.content.ActivityNotFoundException ex) {
+                Toast.makeText(activity, "WhatsApp is not installed", Toast.LENGTH_SHORT).show();
             }
 
         } else {

@@ -55,6 +55,7 @@ import com.telnoza.background.changer.eraser.blurphoto.utils.FilterApplier;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Random;
 
@@ -459,7 +460,7 @@ public class WorkActivity extends android.support.v7.app.AppCompatActivity imple
                 options.inSampleSize = 4;
                 options.inPurgeable = true;
 
-                pickedBitmap = BitmapFactory.decodeFile(pickedPath);
+                pickedBitmap = BitmapFactory.decodeFile(pickedPath, options);
                 backImage.setImageBitmap(pickedBitmap);
 
             }
@@ -1093,7 +1094,7 @@ public class WorkActivity extends android.support.v7.app.AppCompatActivity imple
     /**
      * Writes what mainLayout currently draws to a JPEG at quality 90. Borders are cleared first so
      * they are not captured. The file name is a random number from 0 to 99999 plus ".jpg". Any
-     * exception ends the save silently: no toast appears and SaveAsActivity is not opened.
+     * exception ends the save with a toast that says so, and SaveAsActivity is not opened.
      */
     private void saveImage() {
         clearStickerBorders();
@@ -1113,8 +1114,9 @@ public class WorkActivity extends android.support.v7.app.AppCompatActivity imple
 
         System.err.print("Path of saved image." + path);
 
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(file);
+            out = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.flush();
             out.close();
@@ -1130,6 +1132,14 @@ public class WorkActivity extends android.support.v7.app.AppCompatActivity imple
             startActivity(in);
 
         } catch (Exception e) {
+            mainLayout.setDrawingCacheEnabled(false);
+            try {
+                if (out != null) out.close();
+            } catch (IOException closeError) {
+                closeError.printStackTrace();
+            }
+            Toast.makeText(getApplicationContext(),
+                    "Image could not be saved", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1319,13 +1329,14 @@ public class WorkActivity extends android.support.v7.app.AppCompatActivity imple
 
     /**
      * Applies one adjustment off the UI thread and then shows the result. The operation name is
-     * the only argument. The strength is read from seekValue when doInBackground runs, so it is
-     * the value of whichever bar reported last, which is normally the bar just released. Only
+     * the only argument. The strength is seekValue when the task is made on the UI thread, the
+     * value of the bar just released, so a bar moved before the task runs does not change it. Only
      * "bright", "warmth", "contrast", "sat" and "blur" are handled; any other name returns null.
      */
     private class FilterTask extends AsyncTask<String, Void, Bitmap> {
 
         Bitmap result = null;
+        final int strength = seekValue;
 
         @Override
         protected Bitmap doInBackground(String... arg0) {
@@ -1339,7 +1350,7 @@ public class WorkActivity extends android.support.v7.app.AppCompatActivity imple
                 jp.co.cyberagent.android.gpuimage.GPUImageBrightnessFilter brightFilter = new jp.co.cyberagent.android.gpuimage.GPUImageBrightnessFilter();
                 filter.setFilter(brightFilter);
                 FilterApplier applier = new FilterApplier(brightFilter);
-                applier.adjust(seekValue);
+                applier.adjust(strength);
 
                 filter.requestRender();
 
@@ -1350,7 +1361,7 @@ public class WorkActivity extends android.support.v7.app.AppCompatActivity imple
                 jp.co.cyberagent.android.gpuimage.GPUImageWhiteBalanceFilter warmthFilter = new jp.co.cyberagent.android.gpuimage.GPUImageWhiteBalanceFilter();
                 filter.setFilter(warmthFilter);
                 FilterApplier applier = new FilterApplier(warmthFilter);
-                applier.adjust(seekValue);
+                applier.adjust(strength);
 
                 filter.requestRender();
 
@@ -1361,7 +1372,7 @@ public class WorkActivity extends android.support.v7.app.AppCompatActivity imple
                 jp.co.cyberagent.android.gpuimage.GPUImageContrastFilter consFilter = new jp.co.cyberagent.android.gpuimage.GPUImageContrastFilter();
                 filter.setFilter(consFilter);
                 FilterApplier applier = new FilterApplier(consFilter);
-                applier.adjust(seekValue);
+                applier.adjust(strength);
 
                 filter.requestRender();
 
@@ -1372,7 +1383,7 @@ public class WorkActivity extends android.support.v7.app.AppCompatActivity imple
                 jp.co.cyberagent.android.gpuimage.GPUImageSaturationFilter satFilter = new jp.co.cyberagent.android.gpuimage.GPUImageSaturationFilter();
                 filter.setFilter(satFilter);
                 FilterApplier applier = new FilterApplier(satFilter);
-                applier.adjust(seekValue);
+                applier.adjust(strength);
 
                 filter.requestRender();
 
@@ -1383,7 +1394,7 @@ public class WorkActivity extends android.support.v7.app.AppCompatActivity imple
                 jp.co.cyberagent.android.gpuimage.GPUImageGaussianBlurFilter blurFilter = new jp.co.cyberagent.android.gpuimage.GPUImageGaussianBlurFilter();
                 filter.setFilter(blurFilter);
                 FilterApplier applier = new FilterApplier(blurFilter);
-                applier.adjust(seekValue);
+                applier.adjust(strength);
 
                 filter.requestRender();
 

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -61,6 +62,17 @@ public class HomePageActivityTest {
         int maxHeight = m.heightPixels - (int) (50 * m.density);
         assertEquals(maxHeight, HomePageActivity.photo.getHeight());
         assertEquals(400 * maxHeight / 2000, HomePageActivity.photo.getWidth(), 1);
+    }
+
+    @Test
+    public void galleryPictureThatCannotBeOpenedStaysHome() {
+        open(true);
+        home.findViewById(R.id.galleryH).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(home).getNextStartedActivityForResult();
+        shadowOf(home).receiveResult(asked.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new File("/no/such/picture.png"))));
+        for (Intent i; (i = next()) != null; ) assertEquals(Intent.ACTION_PICK, i.getAction());
+        assertEquals("Could not open the picture", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

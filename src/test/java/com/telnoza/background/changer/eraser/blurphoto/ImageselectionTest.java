@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
@@ -21,6 +22,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
+import java.io.File;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -238,7 +240,9 @@ public class ImageselectionTest {
     }
 
     @Test
-    public void saveOpensWorkWithTheEditedPicture() {
+    public void saveOpensWorkWithTheEditedPicture() throws Exception {
+        File temp = new File(Environment.getExternalStorageDirectory(), "Temp");   // a plain file
+        assertTrue(temp.createNewFile());
         Imageselection a = open(solid(100, 100, GREY));
         shadowOf(a.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -250,6 +254,7 @@ public class ImageselectionTest {
         Intent started = shadowOf(a).getNextStartedActivity();
         assertEquals(WorkActivity.class.getName(), started.getComponent().getClassName());
         assertFalse(a.editorView.hasPendingEdit());
+        assertFalse(temp.exists());
         WorkActivity work = Robolectric.buildActivity(WorkActivity.class, started).setup().get();
         Bitmap shown = ((BitmapDrawable) ((ImageView) work.findViewById(R.id.image)).getDrawable()).getBitmap();
         assertEquals(0, Color.alpha(shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2)));

@@ -95,6 +95,8 @@ public class SaveAsActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(Uri.parse(PATH), click(R.id.moreImg).getData());
+        assertEquals("1", saveAs.redirectItems.get(0).name);
+        assertEquals("Other", saveAs.redirectItems.get(0).path);
     }
 
     @Test

@@ -18,6 +18,8 @@ import android.view.ViewGroup;
 import android.widget.SeekBar;
 
 import com.telnoza.background.changer.eraser.blurphoto.msl.ImageStickerView.view.StickerImageView;
+import com.telnoza.background.changer.eraser.blurphoto.sticker.list.StickerItem;
+import com.telnoza.background.changer.eraser.blurphoto.sticker.list.ThumbnailAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -129,6 +131,13 @@ public class StickerToolTest {
         assertEquals(m[1], c[1], 1);
         assertEquals(View.GONE, activity.stickerContainer.getVisibility());
         assertEquals(255, Color.alpha(centrePixel(sticker)));
+    }
+
+    @Test
+    public void thumbnailAdapterTakesTheScreensContext() {
+        ThumbnailAdapter adapter = new ThumbnailAdapter(activity) {};
+        adapter.add(new StickerItem());
+        assertEquals(1, adapter.getCount());
     }
 
     @Test

@@ -203,7 +203,7 @@ public class WorkActivityTest {
     @Test
     public void backgroundToolPicksGalleryPictureAndFrames() throws Exception {
         open(true);
-        Bitmap back = Bitmap.createBitmap(30, 40, Bitmap.Config.ARGB_8888);
+        Bitmap back = Bitmap.createBitmap(120, 160, Bitmap.Config.ARGB_8888);
         back.eraseColor(Color.BLUE);
         File file = tmp.newFile("back.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -219,7 +219,7 @@ public class WorkActivityTest {
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://picks/images/1")));
         Bitmap shownBack = ((BitmapDrawable) activity.backImage.getDrawable()).getBitmap();
-        assertEquals(30, shownBack.getWidth());
+        assertEquals(30, shownBack.getWidth());   // decoded at a quarter of its size
         assertEquals(Color.BLUE, shownBack.getPixel(5, 5));
 
         click(R.id.lay_frame);
@@ -237,6 +237,17 @@ public class WorkActivityTest {
 
         ((SeekBar) activity.findViewById(R.id.seek_pen)).setProgress(51);
         assertEquals(0.2f, frameView.getAlpha(), 0.01f);
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "land")
+    public void squarePictureFitsALandscapeScreen() {
+        Imageselection.cachedBitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        open(true);
+        int room = (int) activity.screenHeight;
+        assertTrue(room < activity.screenWidth);
+        assertEquals(room, activity.mainLayout.getLayoutParams().height);
+        assertEquals(room, activity.mainLayout.getLayoutParams().width);
     }
 
     @Test
@@ -310,6 +321,12 @@ public class WorkActivityTest {
         int[] photo = rgb(saved, 310, 5), sticker = rgb(saved, 160, 80);
         assertTrue(photo[0] < 75 && photo[2] > 185);
         assertTrue(sticker[0] > 180 && sticker[1] < 120);
+
+        PermissionHelper.savePath = tmp.newFile("full").getPath();   // not a folder: writing fails
+        click(R.id.Save);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("Image could not be saved", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.mainLayout.isDrawingCacheEnabled());
     }
 
     @Test

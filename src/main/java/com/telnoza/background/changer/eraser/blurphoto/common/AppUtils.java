@@ -72,11 +72,19 @@ public class AppUtils {
 
 			wd1=wr;
 			he1= wd1*rat2;
+			if(he1>hr){
+				he1=hr;
+				wd1=he1*rat1;
+			}
 		}else if(rat2>1.5f){
 			Log.i("testings"," if (rat2 > 1.5f) ");
 
 			he1=hr;
 			wd1=he1*rat1;
+			if(wd1>wr){
+				wd1=wr;
+				he1=wd1*rat2;
+			}
 		}
 		else {
 			wd1=wr;

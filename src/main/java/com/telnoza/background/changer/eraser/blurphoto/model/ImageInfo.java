@@ -12,17 +12,17 @@ public class ImageInfo {
 	{
 		
 	}
-	public void setPath(String name)
+	public void setPath(String path)
 	{
-		this.name=name;
+		this.path=path;
 	}
 	public void setDescription(String description)
 	{
 		this.description=description;
 	}
-	public void setName(String path)
+	public void setName(String name)
 	{
-		this.path=path;
+		this.name=name;
 		
 	}
 }

@@ -127,8 +127,7 @@ public class AutoFitTextView extends AppCompatTextView {
 
 
     public void setTextSize(float size) {
-        this.maxTextSize = size;
-        this.resizeText();
+        this.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
     }
 
     public void setTypeface(Typeface typeface) {

@@ -51,7 +51,7 @@ class ResizeTouchListener implements View.OnTouchListener {
                 // below because both edges move, and the margin shifts by half the growth to keep
                 // the centre fixed.
                 int w = (int) (Math.sqrt(x * x + y * y) * Math.cos(Math.toRadians(angle - stickerView.getRotation())));
-                int h = (int) (Math.sqrt(w * w + y * y) * Math.sin(Math.toRadians(angle - stickerView.getRotation())));
+                int h = (int) (Math.sqrt(x * x + y * y) * Math.sin(Math.toRadians(angle - stickerView.getRotation())));
                 w = w * 2 + stickerView.startWidth;
                 h = h * 2 + stickerView.startHeight;
                 // A dimension changes only while it stays above minSize, so the width and height

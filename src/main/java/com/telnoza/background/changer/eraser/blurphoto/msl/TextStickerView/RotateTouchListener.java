@@ -28,16 +28,16 @@ class RotateTouchListener implements View.OnTouchListener {
                 if(stickerView.listener!=null)stickerView.listener.onShowPanel(stickerView,"gone");
                 break;
                 
+            case MotionEvent.ACTION_MOVE:
             case MotionEvent.ACTION_UP:
-                // The rotation is applied only on ACTION_UP, so the sticker does not turn while
-                // the finger is moving.
+                // The rotation follows the finger on every move and is set once more on up.
                 stickerView.rotationAngle = (Math.atan2(stickerView.centerY - event.getRawY(), stickerView.centerX - event.getRawX()) * 180.0 / Math.PI);
                 ((View)view.getParent()).setRotation((float)(stickerView.rotationAngle + stickerView.rotationOffset));
                 ((View)view.getParent()).invalidate();
                 ((View)view.getParent()).requestLayout();
-                break;
+                if (event.getAction() == MotionEvent.ACTION_MOVE) break;
             case MotionEvent.ACTION_CANCEL:
-                // "gone" is sent on down and "view" only on cancel; a normal up sends no event.
+                // "gone" is sent on down, and "view" on up (falling through from above) or cancel.
                 if(stickerView.listener!=null)stickerView.listener.onShowPanel(stickerView,"view");
                 break;
         }

@@ -437,6 +437,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
         AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
+        mAdView.loadAd(adRequest);
 
         verdanaTypeface = Typeface.createFromAsset(getAssets(), "VERDANA.ttf");
         // Must be assigned before initViews, because tab clicks show and hide the keyboard through
@@ -532,7 +533,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
             keyboardLayout.getChildAt(0)
                     .setBackgroundResource(R.drawable.textlib_kbs1);
             fontOptionLayout.getChildAt(0)
-                    .setBackgroundResource(R.drawable.textlib_textss1);
+                    .setBackgroundResource(R.drawable.textlib_textss);
             colorOptionLayout.getChildAt(0)
                     .setBackgroundResource(R.drawable.textlib_tcolorss1);
             shadowOptionLayout.getChildAt(0)
@@ -562,7 +563,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
             colorOptionLayout.getChildAt(0)
                     .setBackgroundResource(R.drawable.textlib_tcolorss1);
             shadowOptionLayout.getChildAt(0)
-                    .setBackgroundResource(R.drawable.textlib_tshadowss1);
+                    .setBackgroundResource(R.drawable.textlib_tshadowss);
             bgOptionLayout.getChildAt(0)
                     .setBackgroundResource(R.drawable.textlib_tbgs1);
 

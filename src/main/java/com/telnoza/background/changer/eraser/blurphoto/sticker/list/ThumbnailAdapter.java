@@ -53,8 +53,9 @@ public class ThumbnailAdapter extends ArrayAdapter<StickerItem> {
         return convertView;
     }
 
-    protected ThumbnailAdapter() {
-        super(null, 0);
+    protected ThumbnailAdapter(Context context) {
+        super(context, 0);
+        this.context = context;
     }
     Context context;
     /**

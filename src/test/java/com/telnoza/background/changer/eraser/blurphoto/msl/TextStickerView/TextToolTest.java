@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
@@ -207,6 +208,18 @@ public class TextToolTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
+    public void singleArgumentTextSizeIsInScaledPixels() {
+        AutoFitTextView view = new AutoFitTextView(work);
+        view.setText("A");
+        int exactly = View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY);
+        view.measure(exactly, exactly);
+        view.layout(0, 0, 1000, 1000);
+        view.setTextSize(20f);
+        assertEquals(39f, view.getTextSize(), 1f);   // up to 20sp, 40px at density 2
+    }
+
+    @Test
     public void doubleTapReopensEditorWithSettingsAndOkUpdatesThatSticker() {
         TextActivity first = openNewText();
         first.editText.setText("First");
@@ -276,9 +289,26 @@ public class TextToolTest {
         assertEquals(width + 60, s.getWidth());
         assertEquals(width + 60, s.getHeight());
 
-        touch(MotionEvent.ACTION_DOWN, s, 0.97f, 0.03f, t + 100);
-        touch(MotionEvent.ACTION_UP, s, 0.97f, 0.97f, t + 120);
-        assertEquals(90f, ((s.getRotation() % 360) + 360) % 360, 2f);
+        float[] handle = at(s, 0.97f, 0.03f), below = at(s, 0.97f, 0.97f);
+        touch(MotionEvent.ACTION_DOWN, handle, t + 100);
+        touch(MotionEvent.ACTION_MOVE, below, t + 110);
+        assertEquals(90f, ((s.getRotation() % 360) + 360) % 360, 2f);   // turns while moving
+        touch(MotionEvent.ACTION_UP, below, t + 120);
+
+        // Turned a quarter, the sticker's own width runs down the screen. It is lifted first, so
+        // its resize handle is clear of the bars' panel.
+        float[] body = at(s, 0.5f, 0.5f), lifted = {body[0], body[1] - 40};
+        touch(MotionEvent.ACTION_DOWN, body, t + 122);
+        touch(MotionEvent.ACTION_MOVE, lifted, t + 124);
+        touch(MotionEvent.ACTION_UP, lifted, t + 126);
+        int turnedWidth = s.getWidth(), turnedHeight = s.getHeight();
+        float[] knob = at(s, 0.97f, 0.97f);
+        float[] dragged = {knob[0] - 10, knob[1] - 30};
+        touch(MotionEvent.ACTION_DOWN, knob, t + 130);
+        touch(MotionEvent.ACTION_MOVE, dragged, t + 140);
+        touch(MotionEvent.ACTION_UP, dragged, t + 150);
+        assertEquals(turnedWidth - 60, s.getLayoutParams().width, 3);
+        assertEquals(turnedHeight + 20, s.getLayoutParams().height, 3);
 
         touch(MotionEvent.ACTION_DOWN, s, 0.03f, 0.03f, t + 200);
         touch(MotionEvent.ACTION_UP, s, 0.03f, 0.03f, t + 210);
