@@ -24,102 +24,102 @@ class CropModeClickListener implements View.OnClickListener {
         // Ids not listed below fall through the switch and are ignored.
         switch (view.getId()) {
             case R.id.button1_1:
-                if(PermissionHelper.isPermissionGranted(activity)) {
+                if(PermissionHelper.hasPermissions(activity)) {
                     activity.cropImageView.setCropMode(CropImageView.CropMode.SQUARE);
                 } else {
-                    PermissionHelper.requestPermission(activity);
+                    PermissionHelper.requestPermissions(activity);
                 }
                 break;
             case R.id.button3_4:
-                if(PermissionHelper.isPermissionGranted(activity)) {
+                if(PermissionHelper.hasPermissions(activity)) {
                     activity.cropImageView.setCropMode(CropImageView.CropMode.RATIO_3_4);
                 } else {
-                    PermissionHelper.requestPermission(activity);
+                    PermissionHelper.requestPermissions(activity);
                 }
                 break;
             case R.id.button4_3:
-                if(PermissionHelper.isPermissionGranted(activity)) {
+                if(PermissionHelper.hasPermissions(activity)) {
                     activity.cropImageView.setCropMode(CropImageView.CropMode.RATIO_4_3);
                 } else {
-                    PermissionHelper.requestPermission(activity);
+                    PermissionHelper.requestPermissions(activity);
                 }
                 break;
             case R.id.button9_16:
-                if(PermissionHelper.isPermissionGranted(activity)) {
+                if(PermissionHelper.hasPermissions(activity)) {
                     activity.cropImageView.setCropMode(CropImageView.CropMode.RATIO_9_16);
                 } else {
-                    PermissionHelper.requestPermission(activity);
+                    PermissionHelper.requestPermissions(activity);
                 }
                 break;
             case R.id.button16_9:
-                if(PermissionHelper.isPermissionGranted(activity)) {
+                if(PermissionHelper.hasPermissions(activity)) {
                     activity.cropImageView.setCropMode(CropImageView.CropMode.RATIO_16_9);
                 } else {
-                    PermissionHelper.requestPermission(activity);
+                    PermissionHelper.requestPermissions(activity);
                 }
                 break;
             case R.id.buttonFree:
-                if(PermissionHelper.isPermissionGranted(activity)) {
+                if(PermissionHelper.hasPermissions(activity)) {
                     activity.cropImageView.setCropMode(CropImageView.CropMode.FREE);
                 } else {
-                    PermissionHelper.requestPermission(activity);
+                    PermissionHelper.requestPermissions(activity);
                 }
                 break;
             case R.id.buttonCircle:
-                if(PermissionHelper.isPermissionGranted(activity)) {
+                if(PermissionHelper.hasPermissions(activity)) {
                     activity.cropImageView.setCropMode(CropImageView.CropMode.CIRCLE);
                 } else {
-                    PermissionHelper.requestPermission(activity);
+                    PermissionHelper.requestPermissions(activity);
                 }
                 break;
             case R.id.buttonCustom:
-                if(PermissionHelper.isPermissionGranted(activity)) {
+                if(PermissionHelper.hasPermissions(activity)) {
                     // Custom ratio is fixed at 7:5 width to height, e.g. a 700 px wide frame is
                     // 500 px tall.
                     activity.cropImageView.setCustomRatio(7, 5);
                 } else {
-                    PermissionHelper.requestPermission(activity);
+                    PermissionHelper.requestPermissions(activity);
                 }
                 break;
             case R.id.buttonFitImage:
-                if(PermissionHelper.isPermissionGranted(activity)) {
+                if(PermissionHelper.hasPermissions(activity)) {
                     activity.cropImageView.setCropMode(CropImageView.CropMode.FIT_IMAGE);
                 } else {
-                    PermissionHelper.requestPermission(activity);
+                    PermissionHelper.requestPermissions(activity);
                 }
                 break;
             case R.id.buttonRotateLeft:
-                if(PermissionHelper.isPermissionGranted(activity)) {
+                if(PermissionHelper.hasPermissions(activity)) {
                     // ROTATE_M90D turns the image 90 degrees counterclockwise; ROTATE_90D below
                     // turns it clockwise.
                     activity.cropImageView.rotateImage(CropImageView.RotateDegrees.ROTATE_M90D);
                 } else {
-                    PermissionHelper.requestPermission(activity);
+                    PermissionHelper.requestPermissions(activity);
                 }
                 break;
             case R.id.buttonRotateRight:
-                if(PermissionHelper.isPermissionGranted(activity)) {
+                if(PermissionHelper.hasPermissions(activity)) {
                     activity.cropImageView.rotateImage(CropImageView.RotateDegrees.ROTATE_90D);
                 } else {
-                    PermissionHelper.requestPermission(activity);
+                    PermissionHelper.requestPermissions(activity);
                 }
                 break;
             case R.id.buttonDone:
-                if(PermissionHelper.isPermissionGranted(activity)) {
+                if(PermissionHelper.hasPermissions(activity)) {
                     // Passes the bitmap cropped with the current mode and rotation to the next
                     // step.
                     PreviewActivity.access$500(activity, activity.cropImageView.getCroppedBitmap());
                 } else {
-                    PermissionHelper.requestPermission(activity);
+                    PermissionHelper.requestPermissions(activity);
                 }
                 break;
 
             case R.id.buttonShowCircleButCropAsSquare:
-                if(PermissionHelper.isPermissionGranted(activity)) {
+                if(PermissionHelper.hasPermissions(activity)) {
                     // The overlay shows a circle but the returned bitmap is the square around it.
                     activity.cropImageView.setCropMode(CropImageView.CropMode.CIRCLE_SQUARE);
                 } else {
-                    PermissionHelper.requestPermission(activity);
+                    PermissionHelper.requestPermissions(activity);
                 }
                 break;
         }

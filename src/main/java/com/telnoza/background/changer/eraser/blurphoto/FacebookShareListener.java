@@ -31,7 +31,7 @@ class FacebookShareListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        if(PermissionHelper.isPermissionGranted(activity)) {
+        if(PermissionHelper.hasPermissions(activity)) {
             final List<Intent> targetShareIntents=new ArrayList<Intent>();
             Intent shareIntent = new Intent();
             shareIntent.setAction(Intent.ACTION_SEND);
@@ -83,7 +83,7 @@ class FacebookShareListener implements View.OnClickListener {
                 }
             }
         } else {
-            PermissionHelper.requestPermission(activity);
+            PermissionHelper.requestPermissions(activity);
         }
     }
 }

@@ -304,7 +304,7 @@ public class Imageselection  extends AppCompatActivity implements View.OnClickLi
      * second later behind a progress dialog.
      */
     public void saveImage(View view) {
-        if (PermissionHelper.hasPermission(this)) {
+        if (PermissionHelper.hasPermissions(this)) {
             if (this.editorView.hasPendingEdit()) {
                 this.editorView.commitPendingEdit();
             }
@@ -312,7 +312,7 @@ public class Imageselection  extends AppCompatActivity implements View.OnClickLi
             progressDialog = ProgressDialog.show(this, "Please Wait", " ");
             new Handler().postDelayed(new SaveAndOpenWorkRunnable(this), 1000L);
         } else {
-            PermissionHelper.requestPermission(this);
+            PermissionHelper.requestPermissions(this);
         }
     }
 

@@ -20,13 +20,13 @@ class Listener_AlertDialog_Mywork implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (PermissionHelper.hasPermission(this.activity)) {
+        if (PermissionHelper.hasPermissions(this.activity)) {
             String url = "https://play.google.com/store/apps/developer?id=Example+Studio";
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));
             this.activity.startActivity(intent);
         } else {
-            PermissionHelper.requestPermission(this.activity);
+            PermissionHelper.requestPermissions(this.activity);
         }
     }
 }

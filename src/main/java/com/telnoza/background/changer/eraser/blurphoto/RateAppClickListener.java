@@ -18,7 +18,7 @@ class RateAppClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (PermissionHelper.hasPermission(this.activity)) {
+        if (PermissionHelper.hasPermissions(this.activity)) {
             // The URL is built from the running package name, so it follows any applicationId
             // change.
             String url = "https://play.google.com/store/apps/details?id=" + this.activity.getPackageName();
@@ -28,6 +28,6 @@ class RateAppClickListener implements View.OnClickListener {
             return;
         }
         // Without permission it only requests it; the store page does not open on this tap.
-        PermissionHelper.requestPermission(this.activity);
+        PermissionHelper.requestPermissions(this.activity);
     }
 }

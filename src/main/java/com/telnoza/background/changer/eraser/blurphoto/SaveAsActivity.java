@@ -129,13 +129,13 @@ public class SaveAsActivity extends AppCompatActivity {
         if (item.getItemId() == R.id.menu_c) {
             // Home is opened only with permission; otherwise a request is made and the user stays
             // here.
-            if (PermissionHelper.hasPermission(this)) {
+            if (PermissionHelper.hasPermissions(this)) {
                 Intent called = new Intent(this, HomePageActivity.class);
                 called.setFlags(67141632);
                 startActivity(called);
                 finish();
             } else {
-                PermissionHelper.requestPermission(this);
+                PermissionHelper.requestPermissions(this);
             }
         }
         return true;

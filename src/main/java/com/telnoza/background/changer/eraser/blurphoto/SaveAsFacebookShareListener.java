@@ -28,7 +28,7 @@ class SaveAsFacebookShareListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        if(PermissionHelper.isPermissionGranted(activity)) {
+        if(PermissionHelper.hasPermissions(activity)) {
             final List<Intent> targetShareIntents=new ArrayList<Intent>();
             Intent shareIntent = new Intent();
             shareIntent.setAction(Intent.ACTION_SEND);
@@ -78,7 +78,7 @@ class SaveAsFacebookShareListener implements View.OnClickListener {
                 }
             }
         } else {
-            PermissionHelper.requestPermission(activity);
+            PermissionHelper.requestPermissions(activity);
         }
 
     }

@@ -23,7 +23,7 @@ class ShareChooserClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (PermissionHelper.hasPermission(this.activity)) {
+        if (PermissionHelper.hasPermissions(this.activity)) {
             // This File is built but not used; the URI below makes its own File from path.
             File imageFile = new File(this.path);
             Intent shareIntent = new Intent("android.intent.action.SEND");
@@ -36,7 +36,7 @@ class ShareChooserClickListener implements View.OnClickListener {
             shareIntent.putExtra("android.intent.extra.TEXT", this.activity.getString(R.string.app_name) + " , Download: https://play.google.com/store/apps/details?id=" + this.activity.getPackageName());
             this.activity.startActivity(Intent.createChooser(shareIntent, "Share Image"));
         } else {
-            PermissionHelper.requestPermission(this.activity);
+            PermissionHelper.requestPermissions(this.activity);
         }
     }
 }

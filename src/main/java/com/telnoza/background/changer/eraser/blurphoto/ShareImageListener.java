@@ -22,7 +22,7 @@ class ShareImageListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        if(PermissionHelper.isPermissionGranted(activity)) {
+        if(PermissionHelper.hasPermissions(activity)) {
             final File img = new File(activity.picturePath);
             // No target package is set, so the chooser lists every image receiver and
             // startActivity here is not wrapped in a try.
@@ -38,7 +38,7 @@ class ShareImageListener implements View.OnClickListener {
             activity.startActivity(Intent.createChooser(imageIntent, "Share Image"));
 
         } else {
-            PermissionHelper.requestPermission(activity);
+            PermissionHelper.requestPermissions(activity);
         }
 
     }

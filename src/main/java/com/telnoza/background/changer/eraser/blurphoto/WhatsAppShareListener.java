@@ -23,7 +23,7 @@ class WhatsAppShareListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        if(PermissionHelper.isPermissionGranted(activity)) {
+        if(PermissionHelper.hasPermissions(activity)) {
             Intent whatsappIntent = new Intent();
             whatsappIntent.setAction(Intent.ACTION_SEND);
             // With the package fixed, a device without WhatsApp makes startActivity throw
@@ -46,7 +46,7 @@ class WhatsAppShareListener implements View.OnClickListener {
             }
 
         } else {
-            PermissionHelper.requestPermission(activity);
+            PermissionHelper.requestPermissions(activity);
         }
 
     }

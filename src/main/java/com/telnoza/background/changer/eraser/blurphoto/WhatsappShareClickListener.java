@@ -25,7 +25,7 @@ class WhatsappShareClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (PermissionHelper.hasPermission(this.activity)) {
+        if (PermissionHelper.hasPermissions(this.activity)) {
             Intent whatsappIntent = new Intent();
             whatsappIntent.setAction("android.intent.action.SEND");
             // Setting the package bypasses the chooser; if WhatsApp is missing, startActivity
@@ -46,7 +46,7 @@ class WhatsappShareClickListener implements View.OnClickListener {
             }
         } else {
             // Without permission only a request is made; the share is not retried after a grant.
-            PermissionHelper.requestPermission(this.activity);
+            PermissionHelper.requestPermissions(this.activity);
         }
     }
 }

@@ -577,7 +577,7 @@ public class WorkActivity extends android.support.v7.app.AppCompatActivity imple
             // Text, sticker and save need the permission that PermissionHelper checks. Without it,
             // they only request the permission.
             case R.id.lay_text:
-                if (PermissionHelper.hasPermission(WorkActivity.this)) {
+                if (PermissionHelper.hasPermissions(WorkActivity.this)) {
                     clearStickerBorders();
                     highlightTool(R.id.lay_text);
                     penLayout.setVisibility(View.GONE);
@@ -590,12 +590,12 @@ public class WorkActivity extends android.support.v7.app.AppCompatActivity imple
                     }
                     openTextEditor();
                 } else {
-                    PermissionHelper.requestPermission(WorkActivity.this);
+                    PermissionHelper.requestPermissions(WorkActivity.this);
                 }
                 break;
 
             case R.id.lay_sticker:
-                if (PermissionHelper.hasPermission(WorkActivity.this)) {
+                if (PermissionHelper.hasPermissions(WorkActivity.this)) {
                     clearStickerBorders();
                     penLayout.setVisibility(View.GONE);
                     adjustLayout.setVisibility(View.GONE);
@@ -609,7 +609,7 @@ public class WorkActivity extends android.support.v7.app.AppCompatActivity imple
                         showPanel(R.id.sticker_container);
                     }
                 } else {
-                    PermissionHelper.requestPermission(WorkActivity.this);
+                    PermissionHelper.requestPermissions(WorkActivity.this);
                 }
                 break;
 
@@ -673,11 +673,11 @@ public class WorkActivity extends android.support.v7.app.AppCompatActivity imple
                     seekbarContainer.startAnimation(slideDownAnim);
                     seekbarContainer.setVisibility(View.VISIBLE);
                 }
-                if (PermissionHelper.hasPermission(WorkActivity.this)) {
+                if (PermissionHelper.hasPermissions(WorkActivity.this)) {
                     hideToolPanels();
                     saveImage();
                 } else {
-                    PermissionHelper.requestPermission(WorkActivity.this);
+                    PermissionHelper.requestPermissions(WorkActivity.this);
                 }
                 break;
 
@@ -771,10 +771,10 @@ public class WorkActivity extends android.support.v7.app.AppCompatActivity imple
         slideDownAnim = AppUtils.slideDownAnimation(this);
         // Frames are fetched only once permission is granted; otherwise permission is requested
         // and no fetch starts here.
-        if (PermissionHelper.hasPermission(WorkActivity.this)) {
+        if (PermissionHelper.hasPermissions(WorkActivity.this)) {
             fetchFrames();
         } else {
-            PermissionHelper.requestPermission(WorkActivity.this);
+            PermissionHelper.requestPermissions(WorkActivity.this);
         }
         frameRecycler = (RecyclerView) findViewById(R.id.frame_view);
         frameRecycler.setHasFixedSize(true); // Set fixed Size

@@ -20,17 +20,17 @@ class WorkActivityDialogConfirmListener implements DialogInterface.OnClickListen
         // Mode 0 runs pickImage and any other value runs showFramePanel, both only
         // with permission.
         if (this.activity.mode == 0) {
-            if (PermissionHelper.hasPermission(this.activity)) {
+            if (PermissionHelper.hasPermissions(this.activity)) {
                 this.activity.pickImage();
             } else {
                 // Without permission only a request is made; the choice is not run again after a
                 // grant.
-                PermissionHelper.requestPermission(this.activity);
+                PermissionHelper.requestPermissions(this.activity);
             }
-        } else if (PermissionHelper.hasPermission(this.activity)) {
+        } else if (PermissionHelper.hasPermissions(this.activity)) {
             this.activity.showFramePanel();
         } else {
-            PermissionHelper.requestPermission(this.activity);
+            PermissionHelper.requestPermissions(this.activity);
         }
     }
 }

@@ -48,23 +48,11 @@ public class PermissionHelper {
         return true;
     }
 
-    public static boolean hasPermission(Activity activity) {
-        return hasPermissions(activity);
-    }
-
-    public static boolean isPermissionGranted(Activity activity) {
-        return hasPermissions(activity);
-    }
-
     /**
      * Asks for all of PERMISSIONS; the answer arrives in onRequestPermissionsResult with code 123.
      */
     public static void requestPermissions(Activity activity) {
         ActivityCompat.requestPermissions(activity, PERMISSIONS, REQUEST_CODE);
-    }
-
-    public static void requestPermission(Activity activity) {
-        requestPermissions(activity);
     }
 
     /**
@@ -78,10 +66,6 @@ public class PermissionHelper {
             builder.show();
             requestPermissions(activity);
         }
-    }
-
-    public static void checkPermissions(Activity activity) {
-        checkPermission(activity);
     }
 
     /**

@@ -432,7 +432,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
         getSupportActionBar().show();
 
         // The view lookups and typeface load below depend on setContentView having run first.
-        PermissionHelper.checkPermissions(this);
+        PermissionHelper.checkPermission(this);
 
         AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
