@@ -46,11 +46,7 @@ public class HomePageActivity extends PermissionActivity implements View.OnClick
     boolean initialized = false;
 
     // Lets listeners in this package run the back action that onBackPressed replaces
-    static void access$600(HomePageActivity activity) {
-        activity.superBackPressed();
-    }
-
-    private void superBackPressed() {
+    void superBackPressed() {
         super.onBackPressed();
     }
 
@@ -174,7 +170,7 @@ public class HomePageActivity extends PermissionActivity implements View.OnClick
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Only code 123 is inspected here. The code-20 request made in onCreate is not handled in
         // this method.
-        if (requestCode == 123 && grantResults.length > 0) {
+        if (requestCode == PermissionHelper.REQUEST_CODE && grantResults.length > 0) {
             int permissionResult = grantResults[0];
 
 
@@ -221,10 +217,8 @@ public Bitmap scaleBitmap(Bitmap bm, int maxWidth, int maxHeight) {
 
     }
 
-    Bitmap resizedBitmap = Bitmap.createScaledBitmap(
+    return Bitmap.createScaledBitmap(
             bm, maxWidth, maxHeight, true);
-
-    return resizedBitmap;
 }
     /**
      * Back does not close the screen directly. It shows a dialog whose buttons either rate,
@@ -235,7 +229,7 @@ public Bitmap scaleBitmap(Bitmap bm, int maxWidth, int maxHeight) {
     {
         c builder = new c(
                 this,
-                b.c.a.c.a_2.HORIZONTAL);
+                c.a_2.HORIZONTAL);
         builder.f(
                 R.color.white);
         builder.c(
@@ -291,12 +285,12 @@ public Bitmap scaleBitmap(Bitmap bm, int maxWidth, int maxHeight) {
 
                 if (PermissionHelper.hasPermissions(HomePageActivity.this)) {
 
-                    Intent intent2 = new Intent(HomePageActivity.this, MyWorkActivity.class);
+                    Intent intent = new Intent(HomePageActivity.this, MyWorkActivity.class);
                     // Without FLAG_ACTIVITY_NEW_TASK, CLEAR_TASK has no effect, so the task stays
                     // and back from My Work returns here.
-                    intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                             | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    startActivity(intent2);
+                    startActivity(intent);
                 } else {
                     PermissionHelper.requestPermissions(HomePageActivity.this);
                 }
@@ -307,10 +301,9 @@ public Bitmap scaleBitmap(Bitmap bm, int maxWidth, int maxHeight) {
 
                 if (PermissionHelper.hasPermissions(HomePageActivity.this)) {
 
-                    Intent i;
-                    i = new Intent(android.content.Intent.ACTION_SEND);
+                    Intent i = new Intent(Intent.ACTION_SEND);
                     i.setType("text/plain");
-                    i.putExtra(android.content.Intent.EXTRA_TEXT, (getString(R.string.app_name) + ", Download: https://play.google.com/store/apps/details?id=" + getPackageName()));
+                    i.putExtra(Intent.EXTRA_TEXT, (getString(R.string.app_name) + ", Download: https://play.google.com/store/apps/details?id=" + getPackageName()));
                     // The chooser lets the user pick any app that accepts a plain-text share.
                     startActivity(Intent.createChooser(i,"Share Vie"));
 

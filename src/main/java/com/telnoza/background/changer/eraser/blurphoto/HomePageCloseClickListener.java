@@ -3,7 +3,7 @@ package com.telnoza.background.changer.eraser.blurphoto;
 import android.view.View;
 
 /**
- * Close button: calls HomePageActivity's access$600 first and then finishes the activity.
+ * Close button: runs HomePageActivity's default back action first and then finishes the activity.
  */
 class HomePageCloseClickListener implements View.OnClickListener {
     final HomePageActivity activity;
@@ -14,7 +14,7 @@ class HomePageCloseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        HomePageActivity.access$600(this.activity);
+        this.activity.superBackPressed();
         this.activity.finish();
     }
 }

@@ -17,9 +17,8 @@ public class AppUtils {
 	}
 	public static Typeface getTypeface(Activity context)
 	{
-		Typeface tf = Typeface.createFromAsset(context.getAssets(),
+		return Typeface.createFromAsset(context.getAssets(),
 				"VERDANA.ttf");
-		return tf;
 	}
 	public static Animation slideDownAnimation(Activity context)
 	{
@@ -34,14 +33,14 @@ public class AppUtils {
 	{
 		float wr=reqWidth;
 		float hr=reqHeight;
-		float wd=(float)bm.getWidth();
-		float he=(float)bm.getHeight();
+		float wd=bm.getWidth();
+		float he=bm.getHeight();
 		float he1,wd1;
 		Log.i("testings",wr+"  "+hr+"  and  "+wd+"  "+he);
 		// rat1 is width/height and rat2 is height/width. Each branch fixes one side and derives
 		// the other from these ratios.
-		float rat1= ((float) wd) / ((float) he);
-		float rat2= ((float) he) / ((float) wd);
+		float rat1= wd / he;
+		float rat2= he / wd;
 		if (wd > wr) {
 			wd1=wr;
 			he1= wd1*rat2;
@@ -104,8 +103,7 @@ public class AppUtils {
 		}
 		// The casts truncate the sizes. An extremely thin image can round a side down to 0, and
 		// createScaledBitmap rejects a size of 0.
-		bm=Bitmap.createScaledBitmap(bm, (int)wd1, (int)he1, false);
-		return bm;
+		return Bitmap.createScaledBitmap(bm, (int)wd1, (int)he1, false);
 		
 	}
 }

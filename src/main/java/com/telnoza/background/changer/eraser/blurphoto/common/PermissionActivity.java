@@ -13,20 +13,20 @@ import android.util.SparseIntArray;
  */
 public abstract class PermissionActivity extends AppCompatActivity {
 
-    private SparseIntArray requestCodes;
+    private SparseIntArray rationaleMessageIds;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Must run before requestAppPermissions. Calling requestAppPermissions before onCreate
         // would hit a null map.
-        requestCodes = new SparseIntArray();
+        rationaleMessageIds = new SparseIntArray();
     }
 
     public abstract void onPermissionGranted(int requestCode);
 
-    public void requestAppPermissions(String[] permissions, int requestCode, final int requestCodeToReturn) {
-        requestCodes.put(requestCodeToReturn, requestCode);
+    public void requestAppPermissions(String[] permissions, int rationaleMessageId, final int requestCode) {
+        rationaleMessageIds.put(requestCode, rationaleMessageId);
 
         // PERMISSION_GRANTED is 0 and PERMISSION_DENIED is -1, so a nonzero sum means at least one
         // permission is missing.
@@ -43,12 +43,12 @@ public abstract class PermissionActivity extends AppCompatActivity {
         // the same code the caller passed.
         if (permissionCheck != 0) {
             if (showRationaleBeforeRequest) {
-                ActivityCompat.requestPermissions(this, permissions, requestCodeToReturn);
+                ActivityCompat.requestPermissions(this, permissions, requestCode);
             } else {
-                ActivityCompat.requestPermissions(this, permissions, requestCodeToReturn);
+                ActivityCompat.requestPermissions(this, permissions, requestCode);
             }
         } else {
-            onPermissionGranted(requestCodeToReturn);
+            onPermissionGranted(requestCode);
         }
     }
 

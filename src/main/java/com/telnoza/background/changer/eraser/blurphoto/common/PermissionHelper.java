@@ -21,7 +21,7 @@ public class PermissionHelper {
     /**
      * Request code of every permission request made here; HomePageActivity looks for it.
      */
-    private static final int REQUEST_CODE = 123;
+    public static final int REQUEST_CODE = 123;
 
     static final String[] PERMISSIONS = {Manifest.permission.CAMERA,
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
