@@ -1,6 +1,7 @@
 package com.telnoza.background.changer.eraser.blurphoto;
 
 import com.android.volley.Response;
+import com.telnoza.background.changer.eraser.blurphoto.model.LabelInfo;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -21,12 +22,11 @@ class BackgroundListResponseListener implements Response.Listener<JSONObject> {
         try {
             JSONArray result = response.getJSONArray("result");
             for (int i = 0; i < result.length(); i++) {
-                com.telnoza.background.changer.eraser.blurphoto.model.LabelInfo labelInfo = new com.telnoza.background.changer.eraser.blurphoto.model.LabelInfo();
+                LabelInfo labelInfo = new LabelInfo();
                 JSONObject obj = result.getJSONObject(i);
-                // "id" goes into the subtitle and "bg_path" into the title; ThumbnailClickListener
-                // later loads the title as the image source.
-                labelInfo.setSubtitle(obj.getString("id"));
-                labelInfo.setTitle(obj.getString("bg_path"));
+                // ThumbnailClickListener later loads the image path ("bg_path") as the image source.
+                labelInfo.setId(obj.getString("id"));
+                labelInfo.setImagePath(obj.getString("bg_path"));
                 // Items are appended, so a second response adds to the list instead of replacing
                 // it.
                 this.activity.frameItems.add(labelInfo);

@@ -3,10 +3,11 @@ package com.telnoza.background.changer.eraser.blurphoto;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import com.telnoza.background.changer.eraser.blurphoto.model.LabelInfo;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 /**
- * Loads the title (the bg_path) of the tapped background at this position and hands it to
+ * Loads the image path (the bg_path) of the tapped background at this position and hands it to
  * WorkActivity's requestListener.
  */
 class ThumbnailClickListener implements View.OnClickListener {
@@ -24,7 +25,7 @@ class ThumbnailClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        com.bumptech.glide.RequestBuilder<Drawable> loadRequestBuilder = com.bumptech.glide.Glide.with(this.adapter.context).load(((LabelInfo) this.adapter.items.get(this.position)).getTitle());
+        RequestBuilder<Drawable> loadRequestBuilder = Glide.with(this.adapter.context).load(this.adapter.items.get(this.position).getImagePath());
         // 0.5f is passed to the load builder before the listener is attached.
         loadRequestBuilder.thumbnail(0.5f);
         loadRequestBuilder.into(this.adapter.workActivity.requestListener);

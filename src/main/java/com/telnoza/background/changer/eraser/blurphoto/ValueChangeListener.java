@@ -8,15 +8,15 @@ import com.telnoza.background.changer.eraser.blurphoto.adapter.ImageAdapter.Item
 class ValueChangeListener implements ItemClickCallback {
     final WorkActivity activity;
 
-    ValueChangeListener(WorkActivity myActivity) {
-        this.activity = myActivity;
+    ValueChangeListener(WorkActivity activity) {
+        this.activity = activity;
 	}
 
     /**
-     * Only the value is passed on; the position p is dropped.
+     * Only the drawable id is passed on; the position is dropped.
      */
     @Override
-    public void onItemClick(int p, int val) {
-        this.activity.addSticker(val);
+    public void onItemClick(int position, int drawableId) {
+        this.activity.addSticker(drawableId);
     }
 }

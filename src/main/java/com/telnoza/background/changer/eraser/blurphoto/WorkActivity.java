@@ -18,6 +18,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
@@ -38,9 +40,13 @@ import com.android.volley.RequestQueue;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
+import com.telnoza.background.changer.eraser.blurphoto.adapter.ImageAdapter;
 import com.telnoza.background.changer.eraser.blurphoto.common.AppUtils;
 import com.telnoza.background.changer.eraser.blurphoto.common.PermissionHelper;
 import com.telnoza.background.changer.eraser.blurphoto.model.LabelInfo;
@@ -59,12 +65,19 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Random;
 
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.GPUImageBrightnessFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageContrastFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageGaussianBlurFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageSaturationFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageWhiteBalanceFilter;
 import uz.shift.colorpicker.LineColorPicker;
+import yuku.ambilwarna.AmbilWarnaDialog;
 
-public class WorkActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener,
+public class WorkActivity extends AppCompatActivity implements View.OnClickListener,
         SeekBar.OnSeekBarChangeListener, StickerImageView.TouchListener,
         StickerView.ActionListener, View.OnTouchListener {
-    com.telnoza.background.changer.eraser.blurphoto.adapter.ImageAdapter birthdayAdapter;
+    ImageAdapter birthdayAdapter;
     Typeface typeface;
     private boolean editingText = false;
     ProgressBar progressBar;
@@ -98,7 +111,7 @@ public class WorkActivity extends android.support.v7.app.AppCompatActivity imple
      * seekValue holds the last progress reported by any bar.
      */
     int selectedIndex, seekValue = 0;
-    com.telnoza.background.changer.eraser.blurphoto.adapter.ImageAdapter loveAdapter, starAdapter,
+    ImageAdapter loveAdapter, starAdapter,
             decorationAdapter,
             circleAdapter, lineAdapter, flowerAdapter, musicAdapter,
             heartAdapter, festivalAdapter;
@@ -121,7 +134,7 @@ public class WorkActivity extends android.support.v7.app.AppCompatActivity imple
     /**
      * Glide target that shows a tapped frame in frameView.
      */
-    com.bumptech.glide.request.target.DrawableImageViewTarget requestListener;
+    DrawableImageViewTarget requestListener;
 
     SharedPreferences prefs;
     /**
@@ -250,25 +263,25 @@ public class WorkActivity extends android.support.v7.app.AppCompatActivity imple
         stickerRecycler.setLayoutManager(horizontalLayoutManagaer);
 
         // Set Adapter to the Recycler view
-        decorationAdapter = new com.telnoza.background.changer.eraser.blurphoto.adapter.ImageAdapter(
+        decorationAdapter = new ImageAdapter(
                 this, decoIds);
-        circleAdapter = new com.telnoza.background.changer.eraser.blurphoto.adapter.ImageAdapter(this,
+        circleAdapter = new ImageAdapter(this,
                 circleIds);
-        lineAdapter = new com.telnoza.background.changer.eraser.blurphoto.adapter.ImageAdapter(this,
+        lineAdapter = new ImageAdapter(this,
                 lineIds);
-        flowerAdapter = new com.telnoza.background.changer.eraser.blurphoto.adapter.ImageAdapter(this,
+        flowerAdapter = new ImageAdapter(this,
                 flowerIds);
-        musicAdapter = new com.telnoza.background.changer.eraser.blurphoto.adapter.ImageAdapter(this,
+        musicAdapter = new ImageAdapter(this,
                 musicIds);
-        heartAdapter = new com.telnoza.background.changer.eraser.blurphoto.adapter.ImageAdapter(this,
+        heartAdapter = new ImageAdapter(this,
                 heartIds);
-        loveAdapter = new com.telnoza.background.changer.eraser.blurphoto.adapter.ImageAdapter(this,
+        loveAdapter = new ImageAdapter(this,
                 loveIds);
-        starAdapter = new com.telnoza.background.changer.eraser.blurphoto.adapter.ImageAdapter(this,
+        starAdapter = new ImageAdapter(this,
                 starIds);
-        festivalAdapter = new com.telnoza.background.changer.eraser.blurphoto.adapter.ImageAdapter(
+        festivalAdapter = new ImageAdapter(
                 this, festivalIds);
-        birthdayAdapter = new com.telnoza.background.changer.eraser.blurphoto.adapter.ImageAdapter(
+        birthdayAdapter = new ImageAdapter(
                 this, birthIds);
         tabHost.setTabSelected(0);
 
@@ -333,7 +346,7 @@ public class WorkActivity extends android.support.v7.app.AppCompatActivity imple
      * Request code 1 here must match the check in onActivityResult.
      */
     final void pickImage() {
-        startActivityForResult(new Intent("android.intent.action.PICK",
+        startActivityForResult(new Intent(Intent.ACTION_PICK,
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1);
     }
 
@@ -389,8 +402,8 @@ public class WorkActivity extends android.support.v7.app.AppCompatActivity imple
     }
 
     protected void onActivityResult(int requestCode, int resultCode,
-                                    Intent paramIntent) {
-        super.onActivityResult(requestCode, resultCode, paramIntent);
+                                    Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // For any successful result, the seek bar panel is closed and all sticker borders are
         // cleared before the new content is added.
         if (resultCode == RESULT_OK) {
@@ -399,7 +412,7 @@ public class WorkActivity extends android.support.v7.app.AppCompatActivity imple
             if (requestCode == 9082) {
                 // These keys must match the ones written by openTextEditor and onEditText. The
                 // defaults apply only when a key is absent from the returned extras.
-                Bundle bundle = paramIntent.getExtras();
+                Bundle bundle = data.getExtras();
                 TextInfo textInfo = new TextInfo();
                 textInfo.setXPos(bundle.getInt("X", 0));
                 textInfo.setYPos(bundle.getInt("Y", 0));
@@ -413,7 +426,7 @@ public class WorkActivity extends android.support.v7.app.AppCompatActivity imple
                 textInfo.setShadowColor(bundle.getInt("shadowColor", Color
                         .parseColor("#7641b6")));
                 textInfo.setShadowProg(bundle.getInt("shadowProg", 5));
-                textInfo.setBgColor(bundle.getInt("bgColor", 0x00000000));
+                textInfo.setBgColor(bundle.getInt("bgColor", Color.TRANSPARENT));
                 textInfo.setBgDrawable(bundle.getString("bgDrawable", "0"));
                 textInfo.setBgAlpha(bundle.getInt("bgAlpha", 255));
                 textInfo.setRotation(bundle.getFloat("rotation", 0.0f));
@@ -431,7 +444,7 @@ public class WorkActivity extends android.support.v7.app.AppCompatActivity imple
                     StickerView stickerView = new StickerView(this);
                     stickerLayer.addView(stickerView);
                     stickerView.setTextInfo(textInfo);
-                    stickerView.setActionListener((StickerView.ActionListener) this);
+                    stickerView.setActionListener(this);
                     stickerView.setBorderVisibility(true);
                 }
                 // Setting alpha to 200 goes through onProgressChanged when the value changes, so
@@ -447,7 +460,7 @@ public class WorkActivity extends android.support.v7.app.AppCompatActivity imple
             // Request code 1 is the gallery pick from pickImage. The chosen file's path is read
             // from the MediaStore DATA column, and the file is decoded as the background image.
             if (requestCode == 1) {
-                Uri selectedImage = paramIntent.getData();
+                Uri selectedImage = data.getData();
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
                 Cursor cursor = getContentResolver().query(selectedImage,
                         filePathColumn, null, null, null);
@@ -524,7 +537,7 @@ public class WorkActivity extends android.support.v7.app.AppCompatActivity imple
             // If it was never applied, the displayed image is left as it is.
             case R.id.btn_cancel1:
                 adjustedBitmap = sourceBitmap = originalBitmap;
-                brightSeek.setProgress(0 + 25);
+                brightSeek.setProgress(25);
                 if (brightChanged.equals("ok")) {
                     brightChanged = "";
                     applyAdjustments(sourceBitmap);
@@ -534,7 +547,7 @@ public class WorkActivity extends android.support.v7.app.AppCompatActivity imple
 
             case R.id.btn_cancel2:
                 adjustedBitmap = sourceBitmap = originalBitmap;
-                contrastSeek.setProgress(0 + 25);
+                contrastSeek.setProgress(25);
                 if (contrastChanged.equals("ok")) {
                     contrastChanged = "";
                     applyAdjustments(sourceBitmap);
@@ -543,7 +556,7 @@ public class WorkActivity extends android.support.v7.app.AppCompatActivity imple
 
             case R.id.btn_cancel3:
                 adjustedBitmap = sourceBitmap = originalBitmap;
-                satSeek.setProgress(0 + 25);
+                satSeek.setProgress(25);
                 if (satChanged.equals("ok")) {
                     satChanged = "";
                     applyAdjustments(sourceBitmap);
@@ -552,7 +565,7 @@ public class WorkActivity extends android.support.v7.app.AppCompatActivity imple
 
             case R.id.btn_cancel4:
                 adjustedBitmap = sourceBitmap = originalBitmap;
-                warmthSeek.setProgress(0 + 25);
+                warmthSeek.setProgress(25);
                 if (warmthChanged.equals("ok")) {
                     warmthChanged = "";
                     applyAdjustments(sourceBitmap);
@@ -570,7 +583,7 @@ public class WorkActivity extends android.support.v7.app.AppCompatActivity imple
                 break;
 
             case R.id.btn_txtColor:
-                new yuku.ambilwarna.AmbilWarnaDialog(this, 0, new WorkActivityColorListener(this)).show();
+                new AmbilWarnaDialog(this, 0, new WorkActivityColorListener(this)).show();
                 break;
 
 
@@ -630,12 +643,12 @@ public class WorkActivity extends android.support.v7.app.AppCompatActivity imple
             case R.id.lay_frame:
                 clearStickerBorders();
                 seekbarContainer.setVisibility(View.GONE);
-                String[] fontTypes = getResources().getStringArray(
+                String[] modes = getResources().getStringArray(
                         R.array.dialog_single_choice_array);
-                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(
+                AlertDialog.Builder builder = new AlertDialog.Builder(
                         this);
                 builder.setTitle("Please Select any one ! ");
-                builder.setSingleChoiceItems(fontTypes, 0, new WorkActivityModeDialogListener(this));
+                builder.setSingleChoiceItems(modes, 0, new WorkActivityModeDialogListener(this));
                 builder.setPositiveButton("Ok", new WorkActivityDialogConfirmListener(this));
                 builder.setNegativeButton("Cancel", null);
                 builder.show();
@@ -711,7 +724,7 @@ public class WorkActivity extends android.support.v7.app.AppCompatActivity imple
         imageView = (ImageView) findViewById(R.id.image);
         backImage = (ImageView) findViewById(R.id.backImage);
         frameView = (ImageView) findViewById(R.id.imageFrame);
-        requestListener = new com.bumptech.glide.request.target.DrawableImageViewTarget(frameView);
+        requestListener = new DrawableImageViewTarget(frameView);
         penLayout = (LinearLayout) findViewById(R.id.layViewPen);
         toolsLayout = (LinearLayout) findViewById(R.id.toolsBG);
         progressBar = (ProgressBar) findViewById(R.id.progress_bar);
@@ -790,14 +803,13 @@ public class WorkActivity extends android.support.v7.app.AppCompatActivity imple
      * a border, which is how the selected one is marked. Every call records its value in
      * seekValue, which FilterTask reads later.
      */
-    public void onProgressChanged(SeekBar seekBar, int arg1, boolean fromUser) {
-        jp.co.cyberagent.android.gpuimage.GPUImage gpuimage = new jp.co.cyberagent.android.gpuimage.GPUImage(WorkActivity.this);
-        seekValue = arg1;
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        seekValue = progress;
         switch (seekBar.getId()) {
             case R.id.seek_pen:
                 // Pen progress becomes alpha by dividing by 255; for example, 128 gives about
                 // 0.50.
-                frameView.setAlpha(arg1 / 255f);
+                frameView.setAlpha(progress / 255f);
                 break;
             case R.id.hue_seekBar:
                 int childCount2 = stickerLayer.getChildCount();
@@ -805,8 +817,8 @@ public class WorkActivity extends android.support.v7.app.AppCompatActivity imple
                     View childAt2 = stickerLayer.getChildAt(i);
                     if (childAt2 instanceof StickerImageView) {
                         StickerImageView stickerView = (StickerImageView) childAt2;
-                        if (stickerView.getBorderVisbilty())
-                            stickerView.setHueProg(arg1);
+                        if (stickerView.getBorderVisibility())
+                            stickerView.setHueProg(progress);
                     }
                 }
                 break;
@@ -817,13 +829,13 @@ public class WorkActivity extends android.support.v7.app.AppCompatActivity imple
                     View childAt = stickerLayer.getChildAt(i);
                     if (childAt instanceof StickerImageView) {
                         StickerImageView stickerView = (StickerImageView) childAt;
-                        if (stickerView.getBorderVisbilty())
-                            stickerView.setAlphaProg(arg1);
+                        if (stickerView.getBorderVisibility())
+                            stickerView.setAlphaProg(progress);
                     }
                     if (childAt instanceof StickerView) {
                         StickerView stickerView = (StickerView) childAt;
                             if (stickerView.getBorderVisibility()) {
-                                stickerView.setTextAlpha(arg1);
+                                stickerView.setTextAlpha(progress);
                             }
                     }
                 }
@@ -831,7 +843,7 @@ public class WorkActivity extends android.support.v7.app.AppCompatActivity imple
         }
     }
 
-    public void onStartTrackingTouch(SeekBar arg0) {
+    public void onStartTrackingTouch(SeekBar seekBar) {
     }
 
     /**
@@ -840,8 +852,8 @@ public class WorkActivity extends android.support.v7.app.AppCompatActivity imple
      * releases build on earlier results rather than on originalBitmap. Calls to setProgress from
      * code never reach this method, because it runs only for touch tracking.
      */
-    public void onStopTrackingTouch(SeekBar arg0) {
-        switch (arg0.getId()) {
+    public void onStopTrackingTouch(SeekBar seekBar) {
+        switch (seekBar.getId()) {
             case R.id.seek_bright:
                 sourceBitmap = ((BitmapDrawable) imageView.getDrawable())
                         .getBitmap();
@@ -1042,7 +1054,7 @@ public class WorkActivity extends android.support.v7.app.AppCompatActivity imple
         StickerImageView imageView = new StickerImageView(this);
         imageView.setComponentInfo(componentInfo);
         stickerLayer.addView(imageView);
-        imageView.setTouchListener((StickerImageView.TouchListener) this);
+        imageView.setTouchListener(this);
         imageView.setBorderVisibility(true);
         selectedView = imageView;
         seekbarContainer.setVisibility(View.VISIBLE);
@@ -1055,14 +1067,14 @@ public class WorkActivity extends android.support.v7.app.AppCompatActivity imple
      * Applies the colour only to text stickers whose border is shown. With none selected, as at
      * startup, nothing changes.
      */
-    final void applyTextColor(int row) {
+    final void applyTextColor(int color) {
         int childCount2 = stickerLayer.getChildCount();
         for (int i = 0; i < childCount2; i++) {
             View childAt = stickerLayer.getChildAt(i);
             if (childAt instanceof StickerView) {
                 StickerView stickerView = (StickerView) childAt;
                 if (stickerView.getBorderVisibility()) {
-                    stickerView.setTextColor(row);
+                    stickerView.setTextColor(color);
                 }
             }
         }
@@ -1082,7 +1094,7 @@ public class WorkActivity extends android.support.v7.app.AppCompatActivity imple
     private void showExitDialog() {
         PermissionHelper.prepareDialog(this);
         // Builder used to create alert dialog
-        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage("Do you want to leave this page?");
         builder.setIcon(R.drawable.save);
         builder.setPositiveButton("YES", new GoHomeListener(this));
@@ -1101,7 +1113,7 @@ public class WorkActivity extends android.support.v7.app.AppCompatActivity imple
         mainLayout.setDrawingCacheEnabled(true);
         Bitmap bitmap = mainLayout.getDrawingCache();
 
-        File myDir = new File(PermissionHelper.savePath + "");
+        File myDir = new File(PermissionHelper.savePath);
         if (!myDir.exists()) {
             myDir.mkdirs();
         }
@@ -1175,10 +1187,10 @@ public class WorkActivity extends android.support.v7.app.AppCompatActivity imple
     private void fetchFrames() {
 
         // Creating volley request obj
-        JsonObjectRequest movieReq = new JsonObjectRequest(
+        JsonObjectRequest framesRequest = new JsonObjectRequest(
                 Request.Method.GET, PermissionHelper.appListUrl, new BackgroundListResponseListener(this), null);
-        VolleyLog.d("ERROR", "Error: " + movieReq);
-        requestQueue.add(movieReq);
+        VolleyLog.d("ERROR", "Error: " + framesRequest);
+        requestQueue.add(framesRequest);
 
     }
 
@@ -1339,15 +1351,15 @@ public class WorkActivity extends android.support.v7.app.AppCompatActivity imple
         final int strength = seekValue;
 
         @Override
-        protected Bitmap doInBackground(String... arg0) {
+        protected Bitmap doInBackground(String... params) {
 
-            String op = arg0[0];
+            String op = params[0];
 
-            jp.co.cyberagent.android.gpuimage.GPUImage filter = new jp.co.cyberagent.android.gpuimage.GPUImage(WorkActivity.this);
+            GPUImage filter = new GPUImage(WorkActivity.this);
 
             if (op.equals("bright")) {
 
-                jp.co.cyberagent.android.gpuimage.GPUImageBrightnessFilter brightFilter = new jp.co.cyberagent.android.gpuimage.GPUImageBrightnessFilter();
+                GPUImageBrightnessFilter brightFilter = new GPUImageBrightnessFilter();
                 filter.setFilter(brightFilter);
                 FilterApplier applier = new FilterApplier(brightFilter);
                 applier.adjust(strength);
@@ -1358,7 +1370,7 @@ public class WorkActivity extends android.support.v7.app.AppCompatActivity imple
 
             } else if (op.equals("warmth")) {
 
-                jp.co.cyberagent.android.gpuimage.GPUImageWhiteBalanceFilter warmthFilter = new jp.co.cyberagent.android.gpuimage.GPUImageWhiteBalanceFilter();
+                GPUImageWhiteBalanceFilter warmthFilter = new GPUImageWhiteBalanceFilter();
                 filter.setFilter(warmthFilter);
                 FilterApplier applier = new FilterApplier(warmthFilter);
                 applier.adjust(strength);
@@ -1369,7 +1381,7 @@ public class WorkActivity extends android.support.v7.app.AppCompatActivity imple
 
             } else if (op.equals("contrast")) {
 
-                jp.co.cyberagent.android.gpuimage.GPUImageContrastFilter consFilter = new jp.co.cyberagent.android.gpuimage.GPUImageContrastFilter();
+                GPUImageContrastFilter consFilter = new GPUImageContrastFilter();
                 filter.setFilter(consFilter);
                 FilterApplier applier = new FilterApplier(consFilter);
                 applier.adjust(strength);
@@ -1380,7 +1392,7 @@ public class WorkActivity extends android.support.v7.app.AppCompatActivity imple
 
             } else if (op.equals("sat")) {
 
-                jp.co.cyberagent.android.gpuimage.GPUImageSaturationFilter satFilter = new jp.co.cyberagent.android.gpuimage.GPUImageSaturationFilter();
+                GPUImageSaturationFilter satFilter = new GPUImageSaturationFilter();
                 filter.setFilter(satFilter);
                 FilterApplier applier = new FilterApplier(satFilter);
                 applier.adjust(strength);
@@ -1391,7 +1403,7 @@ public class WorkActivity extends android.support.v7.app.AppCompatActivity imple
 
             } else if (op.equals("blur")) {
 
-                jp.co.cyberagent.android.gpuimage.GPUImageGaussianBlurFilter blurFilter = new jp.co.cyberagent.android.gpuimage.GPUImageGaussianBlurFilter();
+                GPUImageGaussianBlurFilter blurFilter = new GPUImageGaussianBlurFilter();
                 filter.setFilter(blurFilter);
                 FilterApplier applier = new FilterApplier(blurFilter);
                 applier.adjust(strength);
@@ -1470,7 +1482,7 @@ public class WorkActivity extends android.support.v7.app.AppCompatActivity imple
     }
 
     @Override
-    public void onShowPanel(View view, String str) {
+    public void onShowPanel(View view, String state) {
         seekbarContainer.setVisibility(View.VISIBLE);
     }
 
@@ -1529,18 +1541,18 @@ public class WorkActivity extends android.support.v7.app.AppCompatActivity imple
             }
         }
 
-        public FrameAdapter(Context context, ArrayList<LabelInfo> items2) {
-            this.items = items2;
+        public FrameAdapter(Context context, ArrayList<LabelInfo> items) {
+            this.items = items;
             this.context = context;
         }
 
         @Override
         public void onBindViewHolder(FrameViewHolder holder,
                                      final int position) {
-            com.bumptech.glide.RequestBuilder<Drawable> dd = com.bumptech.glide.Glide.with(context)
-                    .load(items.get(position).getTitle());
-            dd.thumbnail(0.5f);
-            dd.into(holder.frameImage);
+            RequestBuilder<Drawable> request = Glide.with(context)
+                    .load(items.get(position).getImagePath());
+            request.thumbnail(0.5f);
+            request.into(holder.frameImage);
             holder.frameImage.setVisibility(View.VISIBLE);
             holder.frameImage.setOnClickListener(new ThumbnailClickListener(this, position));
         }
@@ -1550,8 +1562,7 @@ public class WorkActivity extends android.support.v7.app.AppCompatActivity imple
                 ViewGroup viewGroup, int i) {
             View v = LayoutInflater.from(viewGroup.getContext()).inflate(
                     R.layout.recycler_frame, viewGroup, false);
-            FrameViewHolder pvh = new FrameViewHolder(v);
-            return pvh;
+            return new FrameViewHolder(v);
         }
 
 
@@ -1579,19 +1590,19 @@ public class WorkActivity extends android.support.v7.app.AppCompatActivity imple
         }
 
         @Override
-        protected Bitmap doInBackground(String... arg0) {
+        protected Bitmap doInBackground(String... params) {
 
-            int bright = Integer.parseInt(arg0[0]);
-            int cons = Integer.parseInt(arg0[1]);
-            int sat = Integer.parseInt(arg0[2]);
-            int wmt = Integer.parseInt(arg0[3]);
-            int blur = Integer.parseInt(arg0[4]);
+            int bright = Integer.parseInt(params[0]);
+            int cons = Integer.parseInt(params[1]);
+            int sat = Integer.parseInt(params[2]);
+            int wmt = Integer.parseInt(params[3]);
+            int blur = Integer.parseInt(params[4]);
 
-            jp.co.cyberagent.android.gpuimage.GPUImage filter = new jp.co.cyberagent.android.gpuimage.GPUImage(WorkActivity.this);
+            GPUImage filter = new GPUImage(WorkActivity.this);
 
             if (brightChanged.equals("ok")) {
 
-                jp.co.cyberagent.android.gpuimage.GPUImageBrightnessFilter brightFilter = new jp.co.cyberagent.android.gpuimage.GPUImageBrightnessFilter();
+                GPUImageBrightnessFilter brightFilter = new GPUImageBrightnessFilter();
                 filter.setFilter(brightFilter);
                 FilterApplier applier = new FilterApplier(brightFilter);
                 applier.adjust(bright);
@@ -1603,7 +1614,7 @@ public class WorkActivity extends android.support.v7.app.AppCompatActivity imple
 
             if (contrastChanged.equals("ok")) {
 
-                jp.co.cyberagent.android.gpuimage.GPUImageContrastFilter consFilter = new jp.co.cyberagent.android.gpuimage.GPUImageContrastFilter();
+                GPUImageContrastFilter consFilter = new GPUImageContrastFilter();
                 filter.setFilter(consFilter);
                 FilterApplier applier = new FilterApplier(consFilter);
                 applier.adjust(cons);
@@ -1615,7 +1626,7 @@ public class WorkActivity extends android.support.v7.app.AppCompatActivity imple
 
             if (satChanged.equals("ok")) {
 
-                jp.co.cyberagent.android.gpuimage.GPUImageSaturationFilter satFilter = new jp.co.cyberagent.android.gpuimage.GPUImageSaturationFilter();
+                GPUImageSaturationFilter satFilter = new GPUImageSaturationFilter();
                 filter.setFilter(satFilter);
                 FilterApplier applier = new FilterApplier(satFilter);
                 applier.adjust(sat);
@@ -1627,7 +1638,7 @@ public class WorkActivity extends android.support.v7.app.AppCompatActivity imple
 
             if (warmthChanged.equals("ok")) {
 
-                jp.co.cyberagent.android.gpuimage.GPUImageWhiteBalanceFilter warmthFilter = new jp.co.cyberagent.android.gpuimage.GPUImageWhiteBalanceFilter();
+                GPUImageWhiteBalanceFilter warmthFilter = new GPUImageWhiteBalanceFilter();
                 filter.setFilter(warmthFilter);
                 FilterApplier applier = new FilterApplier(warmthFilter);
                 applier.adjust(wmt);
@@ -1640,7 +1651,7 @@ public class WorkActivity extends android.support.v7.app.AppCompatActivity imple
 
             if (blurChanged.equals("ok")) {
 
-                jp.co.cyberagent.android.gpuimage.GPUImageGaussianBlurFilter blurFilter = new jp.co.cyberagent.android.gpuimage.GPUImageGaussianBlurFilter();
+                GPUImageGaussianBlurFilter blurFilter = new GPUImageGaussianBlurFilter();
                 filter.setFilter(blurFilter);
                 FilterApplier applier = new FilterApplier(blurFilter);
                 applier.adjust(blur);

@@ -124,7 +124,7 @@ public class StickerToolTest {
         idle();
         assertEquals(1, activity.stickerLayer.getChildCount());
         StickerImageView sticker = (StickerImageView) activity.stickerLayer.getChildAt(0);
-        assertTrue(sticker.getBorderVisbilty());
+        assertTrue(sticker.getBorderVisibility());
         float[] c = at(sticker, .5f, .5f);
         float[] m = at(activity.mainLayout, .5f, .5f);
         assertEquals(m[0], c[0], 1);
@@ -145,11 +145,11 @@ public class StickerToolTest {
         StickerImageView first = add(R.drawable.heart_s1);
         first.setTranslationX(-80);
         StickerImageView second = add(R.drawable.loves_1);
-        assertFalse(first.getBorderVisbilty());
+        assertFalse(first.getBorderVisibility());
 
         tap(first);
-        assertTrue(first.getBorderVisbilty());
-        assertFalse(second.getBorderVisbilty());
+        assertTrue(first.getBorderVisibility());
+        assertFalse(second.getBorderVisibility());
         assertEquals(View.VISIBLE, activity.seekbarContainer.getVisibility());
         assertEquals(View.VISIBLE, activity.hueColorLayout.getVisibility());
 
@@ -177,8 +177,8 @@ public class StickerToolTest {
         tap(first);
         StickerImageView third = add(R.drawable.starss_2);
         tap(first);
-        assertFalse(third.getBorderVisbilty());
-        assertTrue(first.getBorderVisbilty());
+        assertFalse(third.getBorderVisibility());
+        assertTrue(first.getBorderVisibility());
     }
 
     @Test
@@ -191,7 +191,7 @@ public class StickerToolTest {
         float[] end = at(sticker, .5f, .5f);
         assertEquals(start[0] + 50, end[0], 1);
         assertEquals(start[1] + 30, end[1], 1);
-        assertTrue(sticker.getBorderVisbilty());
+        assertTrue(sticker.getBorderVisibility());
     }
 
     @Test
@@ -201,7 +201,7 @@ public class StickerToolTest {
         float[] corner = at(activity.stickerLayer, .05f, .05f);
         touch(MotionEvent.ACTION_DOWN, corner);
         touch(MotionEvent.ACTION_UP, corner);
-        assertFalse(sticker.getBorderVisbilty());
+        assertFalse(sticker.getBorderVisibility());
         assertEquals(View.GONE, activity.seekbarContainer.getVisibility());
     }
 
@@ -217,11 +217,11 @@ public class StickerToolTest {
         touch(MotionEvent.ACTION_DOWN, clear);
         touch(MotionEvent.ACTION_MOVE, new float[]{clear[0] + 40, clear[1]});
         touch(MotionEvent.ACTION_UP, new float[]{clear[0] + 40, clear[1]});
-        assertFalse(sticker.getBorderVisbilty());
+        assertFalse(sticker.getBorderVisibility());
         assertEquals(0f, sticker.getTranslationX(), 0);
 
         touch(MotionEvent.ACTION_DOWN, at(sticker, .5f, .5f));
-        assertTrue(sticker.getBorderVisbilty());
+        assertTrue(sticker.getBorderVisibility());
     }
 
     @Test

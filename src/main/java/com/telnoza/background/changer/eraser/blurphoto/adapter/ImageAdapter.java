@@ -20,7 +20,7 @@ import com.telnoza.background.changer.eraser.blurphoto.R;
 public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHolder>{
 
     public interface ItemClickCallback {
-        void onItemClick(int p,int u);
+        void onItemClick(int position,int imageId);
     }
     /**
      * Must be set before any item is clicked. The click handler calls it without a null check.
@@ -39,12 +39,12 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
     }
     @Override
     public void onBindViewHolder(ImageViewHolder holder, int position) {
-        RequestBuilder<Drawable> m;
+        RequestBuilder<Drawable> request;
         // Glide loads the resource asynchronously. With thumbnail(0.6f), a 60%-size version is
         // shown first.
-        m = Glide.with(context).load(imageIds[position]);
-        m.thumbnail(0.6f);
-        m.into(holder.imageView);
+        request = Glide.with(context).load(imageIds[position]);
+        request.thumbnail(0.6f);
+        request.into(holder.imageView);
 
     }
 

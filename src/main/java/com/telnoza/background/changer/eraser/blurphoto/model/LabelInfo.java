@@ -1,24 +1,25 @@
 package com.telnoza.background.changer.eraser.blurphoto.model;
 
 /**
- * Holds a title and a subtitle. Only the title can be read back.
+ * One background of the frames list: its id and the path of its image. Only the path can be read
+ * back.
  */
 public class LabelInfo {
-	String title;
-	String subtitle;
+	String imagePath;
+	String id;
 	public  LabelInfo()
 	{
 		
 	}
-	public String getTitle() {
-		return title;
+	public String getImagePath() {
+		return imagePath;
 	}
 
-	public void setSubtitle(String subtitle) {
-		this.subtitle = subtitle;
+	public void setId(String id) {
+		this.id = id;
 	}
-	public void setTitle(String title)
+	public void setImagePath(String imagePath)
 	{
-		this.title=title;
+		this.imagePath=imagePath;
 	}
 }

@@ -42,10 +42,10 @@ public class ThumbnailAdapter extends ArrayAdapter<StickerItem> {
         // shows, which avoids reloading identical images.
         if (holder.uri == null || !holder.uri.equals(uri)) {
 
-            RequestBuilder<Drawable> m=Glide.with(context).load(uri.toString());
+            RequestBuilder<Drawable> request=Glide.with(context).load(uri.toString());
             // Shows a half-size preview while the full image loads.
-            m.thumbnail(0.5f);
-            m.into(holder.thumbnail);
+            request.thumbnail(0.5f);
+            request.into(holder.thumbnail);
             // Recorded after the load starts, so the next bind with the same URI is skipped.
             holder.uri = uri;
 

@@ -41,7 +41,7 @@ public abstract class StickerView extends FrameLayout {
         invalidate();
     }
 
-    public boolean getBorderVisbilty() {
+    public boolean getBorderVisibility() {
         return borderVisible;
     }
 

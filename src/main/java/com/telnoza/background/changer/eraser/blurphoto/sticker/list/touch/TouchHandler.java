@@ -10,8 +10,8 @@ import android.view.View;
 import com.telnoza.background.changer.eraser.blurphoto.msl.ImageStickerView.view.StickerView;
 
 /**
- * This class ensures a multi touch handling
- *
+ * Drags a sticker with one finger and turns it with two. Touches on its transparent pixels fall
+ * through to the views underneath.
  */
 public class TouchHandler implements View.OnTouchListener {
 
@@ -29,7 +29,7 @@ public class TouchHandler implements View.OnTouchListener {
      * True while the current gesture began on a transparent pixel. Later moves are then passed
      * through instead of moving the sticker.
      */
-    boolean drawing = false;
+    boolean passingThrough = false;
 
     public boolean scalable = true;
     public boolean rotatable = false;
@@ -56,7 +56,7 @@ public class TouchHandler implements View.OnTouchListener {
         detector.onTouchEvent(v, event);
         // Returning false lets the touch fall through to views underneath when it lands on a
         // transparent part of the sticker.
-        if(isTouchOnImage(v, event))
+        if(isTouchOnTransparentPixel(v, event))
             return false;
 
         if (!movable)
@@ -188,9 +188,9 @@ public class TouchHandler implements View.OnTouchListener {
     private void rotateView(View view, TouchDelta delta) {
         if (rotatable) {
             // Has no effect unless rotatable is true. The default is false.
-            float VR = view.getRotation() + delta.rotation;
-            VR = normalizeAngle(VR);
-            view.setRotation(VR);
+            float rotation = view.getRotation() + delta.rotation;
+            rotation = normalizeAngle(rotation);
+            view.setRotation(rotation);
 
         }
     }
@@ -207,18 +207,18 @@ public class TouchHandler implements View.OnTouchListener {
      * Returns true when the touch hits a transparent pixel of the sticker. While the border is
      * visible, it always returns false so the sticker stays fully draggable.
      */
-    public boolean isTouchOnImage(View v,MotionEvent event){
+    public boolean isTouchOnTransparentPixel(View v,MotionEvent event){
         try {
             // Casts to StickerView. Any other view type throws, the exception is caught, and the
             // method returns false.
-            if (((StickerView)v).getBorderVisbilty()) {
+            if (((StickerView)v).getBorderVisibility()) {
                  return false;
             }
-            if (event.getAction() == MotionEvent.ACTION_MOVE && drawing) {
+            if (event.getAction() == MotionEvent.ACTION_MOVE && passingThrough) {
                 return true;
             }
-            if (event.getAction() == MotionEvent.ACTION_UP && drawing) {
-                drawing = false;
+            if (event.getAction() == MotionEvent.ACTION_UP && passingThrough) {
+                passingThrough = false;
                 if (cache != null) {
                     cache.recycle();
                 }
@@ -244,7 +244,7 @@ public class TouchHandler implements View.OnTouchListener {
             // The bitmap is captured only on ACTION_DOWN. Other actions reuse the earlier
             // snapshot, which stays null if no down was seen, and the null is caught below.
             if(event.getAction() == MotionEvent.ACTION_DOWN) {
-                drawing = false;
+                passingThrough = false;
                 v.setDrawingCacheEnabled(true);
                 cache = Bitmap.createBitmap(v.getDrawingCache()); //convert view to bitmap
                 // Divides the position by the view's scale. For example, at scale 2, a point at
@@ -259,7 +259,7 @@ public class TouchHandler implements View.OnTouchListener {
                 boolean isTransparent = cache.getPixel(x, y) == Color.TRANSPARENT; //check whether the pixel is transparent or not at the x and y position
                 if(event.getAction() == MotionEvent.ACTION_DOWN) {
                     // Only the down event decides whether the whole gesture passes through.
-                    drawing = isTransparent;
+                    passingThrough = isTransparent;
                 }
                 return isTransparent;
             }else {
