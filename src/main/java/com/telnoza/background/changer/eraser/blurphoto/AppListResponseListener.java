@@ -23,18 +23,18 @@ class AppListResponseListener implements Response.Listener<JSONObject> {
         try {
             // A missing key or a malformed entry throws JSONException. Items added before the
             // error are kept, and the rest are skipped.
-            JSONArray products = response.getJSONArray("result");
-            for (int i = 0; i < products.length(); i++) {
-                JSONObject object = products.getJSONObject(i);
+            JSONArray results = response.getJSONArray("result");
+            for (int i = 0; i < results.length(); i++) {
+                JSONObject object = results.getJSONObject(i);
                 ImageInfo info = new ImageInfo();
-                info.setName(object.getString("id"));
+                info.setId(object.getString("id"));
 
-                info.setDescription(object.getString("app_path"));
+                info.setAppPath(object.getString("app_path"));
 
-                info.setPath(object.getString("app_name"));
+                info.setAppName(object.getString("app_name"));
                 // Overwritten on every entry, so after the loop it holds the last entry's
                 // app_path.
-                activity.savedPath = object.getString("app_path");
+                activity.redirectUrl = object.getString("app_path");
                 activity.redirectItems.add(info);
             }
         } catch (JSONException e) {

@@ -15,8 +15,8 @@ class DismissDialogListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface paramDialogInterface,
-                        int paramInt) {
+    public void onClick(DialogInterface dialog,
+                        int which) {
 
     }
 }

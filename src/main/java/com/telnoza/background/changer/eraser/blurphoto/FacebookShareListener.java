@@ -23,9 +23,9 @@ class FacebookShareListener implements View.OnClickListener {
     final MyWorkActivity activity;
     final String imagePath;
 
-    FacebookShareListener(MyWorkActivity activity, String pathToSave) {
+    FacebookShareListener(MyWorkActivity activity, String imagePath) {
         this.activity = activity;
-        this.imagePath = pathToSave;
+        this.imagePath = imagePath;
     }
 
     @Override
@@ -49,7 +49,6 @@ class FacebookShareListener implements View.OnClickListener {
                     // installed, a chooser is started once per match and the later setPackage
                     // overwrites the earlier one.
                     if ((packageNames.contains("com.facebook.katana") || packageNames.contains("com.facebook.lite"))) {
-                        final File img = new File(imagePath);
                         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         shareIntent.setType("image/*");
                         if (packageNames.contains("com.facebook.katana")) {

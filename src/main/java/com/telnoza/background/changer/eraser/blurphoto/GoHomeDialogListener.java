@@ -16,8 +16,8 @@ class GoHomeDialogListener implements DialogInterface.OnClickListener{
     }
 
     @Override
-    public void onClick(DialogInterface paramDialogInterface,
-                        int paramInt) {
+    public void onClick(DialogInterface dialog,
+                        int which) {
         Intent i = new Intent(activity, HomePageActivity.class);
         i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                 | Intent.FLAG_ACTIVITY_CLEAR_TASK);

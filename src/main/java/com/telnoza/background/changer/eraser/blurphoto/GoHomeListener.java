@@ -14,11 +14,9 @@ class GoHomeListener implements DialogInterface.OnClickListener {
 	}
 
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
         Intent intent = new Intent(this.activity, HomePageActivity.class);
-        // The value 67141632 is FLAG_ACTIVITY_CLEAR_TOP plus FLAG_ACTIVITY_NEW_TASK, so screens
-        // above the home page are closed.
-        intent.setFlags(67141632);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         this.activity.startActivity(intent);
         this.activity.finish();
     }

@@ -23,9 +23,9 @@ class InstagramShareListener implements View.OnClickListener {
     final MyWorkActivity activity;
     final String imagePath;
 
-    InstagramShareListener(MyWorkActivity activity, String pathToSave) {
+    InstagramShareListener(MyWorkActivity activity, String imagePath) {
         this.activity = activity;
-        this.imagePath = pathToSave;
+        this.imagePath = imagePath;
     }
 
     @Override
@@ -49,7 +49,6 @@ class InstagramShareListener implements View.OnClickListener {
                     // string also matches.
                     if (packageNames.contains("com.instagram.android")) {
 
-                        final File img = new File(imagePath);
                         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         shareIntent.setType("image/*");
                         shareIntent.setPackage("com.instagram.android");

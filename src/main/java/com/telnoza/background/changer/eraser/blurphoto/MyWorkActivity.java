@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,33 +38,33 @@ public class MyWorkActivity extends AppCompatActivity {
     private GalleryAdapter galleryAdapter;
 
     // Lets listeners in this package open the private share dialog
-    static void openShareDialog(MyWorkActivity activity, String imgUrl) {
-        activity.showShareDialog(imgUrl);
+    static void openShareDialog(MyWorkActivity activity, String imagePath) {
+        activity.showShareDialog(imagePath);
     }
 
-    private void showShareDialog(final String imgUrl) {
+    private void showShareDialog(final String imagePath) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.DialogTheme);
         LayoutInflater inflater = getLayoutInflater();
-        View bottomSheetView = inflater.inflate(R.layout.layout_dialog, null);
-        bottomSheetView.setPadding(15, 15, 15, 25);
-        builder.setView(bottomSheetView);
-        ImageView shareButton = (ImageView) bottomSheetView.findViewById(R.id.share);
-        ImageView mOtherApp = (ImageView) bottomSheetView.findViewById(R.id.otherApp);
-        ImageView mWhatsapp = (ImageView) bottomSheetView.findViewById(R.id.watsapp);
-        ImageView mFacebook = (ImageView) bottomSheetView.findViewById(R.id.fb);
-        ImageView mInsta = (ImageView) bottomSheetView.findViewById(R.id.insta);
-        ImageView mImage = (ImageView) bottomSheetView.findViewById(R.id.image_s);
-        ImageView mClose = (ImageView) bottomSheetView.findViewById(R.id.btn_close);
+        View dialogView = inflater.inflate(R.layout.layout_dialog, null);
+        dialogView.setPadding(15, 15, 15, 25);
+        builder.setView(dialogView);
+        ImageView shareButton = (ImageView) dialogView.findViewById(R.id.share);
+        ImageView mOtherApp = (ImageView) dialogView.findViewById(R.id.otherApp);
+        ImageView mWhatsapp = (ImageView) dialogView.findViewById(R.id.watsapp);
+        ImageView mFacebook = (ImageView) dialogView.findViewById(R.id.fb);
+        ImageView mInsta = (ImageView) dialogView.findViewById(R.id.insta);
+        ImageView mImage = (ImageView) dialogView.findViewById(R.id.image_s);
+        ImageView mClose = (ImageView) dialogView.findViewById(R.id.btn_close);
         // Preview is decoded at reduced size, near 220 by 220, to save memory.
-        mImage.setImageBitmap(decodeSampledBitmap(imgUrl, 220, 220));
-        mWhatsapp.setOnClickListener(new WhatsappShareClickListener(this, imgUrl));
-        shareButton.setOnClickListener(new ShareChooserClickListener(this, imgUrl));
-        mFacebook.setOnClickListener(new FacebookShareListener(this, imgUrl));
-        mInsta.setOnClickListener(new InstagramShareListener(this, imgUrl));
+        mImage.setImageBitmap(decodeSampledBitmap(imagePath, 220, 220));
+        mWhatsapp.setOnClickListener(new WhatsappShareClickListener(this, imagePath));
+        shareButton.setOnClickListener(new ShareChooserClickListener(this, imagePath));
+        mFacebook.setOnClickListener(new FacebookShareListener(this, imagePath));
+        mInsta.setOnClickListener(new InstagramShareListener(this, imagePath));
         final AlertDialog alertDialog = builder.create();
         Window window = alertDialog.getWindow();
-        window.setLayout(-2, -2);
-        window.setGravity(17);
+        window.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        window.setGravity(Gravity.CENTER);
         mClose.setOnClickListener(new DialogDismissListener(this, alertDialog));
         mOtherApp.setOnClickListener(new Listener_AlertDialog_Mywork(this));
         alertDialog.show();
@@ -105,9 +106,9 @@ public class MyWorkActivity extends AppCompatActivity {
         private LayoutInflater inflater = null;
         private Context context;
 
-        public GalleryAdapter(Context context2, ArrayList<ValueHolder> detailList) {
-            this.context = context2;
-            this.items = detailList;
+        public GalleryAdapter(Context context, ArrayList<ValueHolder> items) {
+            this.context = context;
+            this.items = items;
         }
 
         @Override
@@ -127,22 +128,22 @@ public class MyWorkActivity extends AppCompatActivity {
         }
 
         @Override
-        public View getView(final int position, View vi, ViewGroup parent) {
+        public View getView(final int position, View convertView, ViewGroup parent) {
             View view;
-            if (vi == null) {
-                this.inflater = (LayoutInflater) parent.getContext().getSystemService("layout_inflater");
+            if (convertView == null) {
+                this.inflater = (LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 view = this.inflater.inflate(R.layout.galleryitem, null);
             } else {
-                view = vi;
+                view = convertView;
             }
-            String imgUrl = this.items.get(position).getValue();
+            String imagePath = this.items.get(position).getValue();
             ImageView imageView = (ImageView) view.findViewById(R.id.thumbImage);
             // Thumbnails are square at half the grid width, which fits a two-column grid; this
             // reads 0 before the grid is laid out.
             imageView.getLayoutParams().width = gridView.getWidth() / 2;
             imageView.getLayoutParams().height = gridView.getWidth() / 2;
             // Decodes each file in full on every bind, with no sampling.
-            Bitmap myBitmap = BitmapFactory.decodeFile(imgUrl);
+            Bitmap myBitmap = BitmapFactory.decodeFile(imagePath);
             imageView.setImageBitmap(myBitmap);
             imageView.setOnClickListener(new AdapterItemClickListener(this, position));
             return view;
@@ -190,8 +191,7 @@ public class MyWorkActivity extends AppCompatActivity {
         // workItems list.
         loadWorkFiles();
         gridView = (GridView) findViewById(R.id.workgrid);
-         GalleryAdapter adapter = new GalleryAdapter(this, this.workItems);
-        galleryAdapter = adapter;
+        galleryAdapter = new GalleryAdapter(this, this.workItems);
         this.gridView.setAdapter(this.galleryAdapter);
         this.galleryAdapter.notifyDataSetChanged();
 

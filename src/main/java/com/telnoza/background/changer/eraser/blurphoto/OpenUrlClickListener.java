@@ -7,7 +7,7 @@ import android.view.View;
 import com.telnoza.background.changer.eraser.blurphoto.common.PermissionHelper;
 
 /**
- * Opens the saved location in whatever app handles it, but only once permissions are granted.
+ * Opens redirectUrl in whatever app handles it, but only once permissions are granted.
  * Otherwise it asks for them and the user must tap again.
  */
 class OpenUrlClickListener implements View.OnClickListener {
@@ -19,11 +19,11 @@ class OpenUrlClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         // The permission request does not retry the open. The user has to tap again after
         // granting.
         if (PermissionHelper.hasPermissions(activity)) {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(activity.savedPath)));
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(activity.redirectUrl)));
         } else {
             PermissionHelper.requestPermissions(activity);
         }

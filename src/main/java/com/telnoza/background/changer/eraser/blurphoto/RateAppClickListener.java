@@ -22,7 +22,7 @@ class RateAppClickListener implements View.OnClickListener {
             // The URL is built from the running package name, so it follows any applicationId
             // change.
             String url = "https://play.google.com/store/apps/details?id=" + this.activity.getPackageName();
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));
             this.activity.startActivity(intent);
             return;

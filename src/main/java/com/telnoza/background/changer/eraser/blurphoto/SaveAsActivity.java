@@ -13,6 +13,7 @@ import android.view.MenuItem;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
@@ -29,7 +30,7 @@ import java.util.ArrayList;
  */
 public class SaveAsActivity extends AppCompatActivity {
     Bitmap bitmap;
-    String savedPath;
+    String redirectUrl;
     ImageView previewView;
     String picturePath;
     RequestQueue requestQueue;
@@ -60,9 +61,8 @@ public class SaveAsActivity extends AppCompatActivity {
     private void fetchAppRedirects() {
         // Cleared before each request, so the list holds only the latest response.
         redirectItems.clear();
-        // Method 0 is a GET; with a null error listener, a failed request leaves the list empty
-        // without notice.
-        JsonObjectRequest jsonRequest = new JsonObjectRequest(0, "http://www.apps.example/whatsappsv/getAppRedirect.php", new AppListResponseListener(this), null);
+        // With a null error listener, a failed request leaves the list empty without notice.
+        JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.GET, "http://www.apps.example/whatsappsv/getAppRedirect.php", new AppListResponseListener(this), null);
         requestQueue.add(jsonRequest);
     }
 
@@ -85,25 +85,21 @@ public class SaveAsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_save_as);
         // The "picture" extra is required; without extras, getExtras() returns null and onCreate
         // throws.
-        String savedPath = getIntent().getExtras().getString("picture");
+        String path = getIntent().getExtras().getString("picture");
         // decodeFile returns null for an unreadable path, and the preview is then empty.
-        this.bitmap = BitmapFactory.decodeFile(savedPath);
+        this.bitmap = BitmapFactory.decodeFile(path);
         this.requestQueue = Volley.newRequestQueue(this);
         // The request starts before the views are bound; AppListResponseListener gets its results
         // from this activity.
         fetchAppRedirects();
         this.previewView = findViewById(R.id.imageSpriview);
         this.previewView.setImageBitmap(this.bitmap);
-        this.picturePath = savedPath;
+        this.picturePath = path;
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        // Despite the name, this holds the display height in pixels; the preview may grow to that
-        // height plus 5.
-        int screenWidth = metrics.heightPixels;
-        // Holds the display width and is not used below.
-        int screenMargin = metrics.widthPixels;
-        this.previewView.setMaxHeight(screenWidth + 5);
-        ImageView sharePreviewView = findViewById(R.id.shareImg);
+        int screenHeight = metrics.heightPixels;
+        this.previewView.setMaxHeight(screenHeight + 5);
+        ImageView shareView = findViewById(R.id.shareImg);
         ImageView whatsappView = findViewById(R.id.whatsappImg);
         ImageView facebookView = findViewById(R.id.FaceImg);
         ImageView instagramView = findViewById(R.id.instagramImg);
@@ -111,7 +107,7 @@ public class SaveAsActivity extends AppCompatActivity {
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
         ((AdView) findViewById(R.id.adView)).loadAd(new AdRequest.Builder().build());
         whatsappView.setOnClickListener(new WhatsAppShareListener(this));
-        sharePreviewView.setOnClickListener(new ShareImageListener(this));
+        shareView.setOnClickListener(new ShareImageListener(this));
         facebookView.setOnClickListener(new SaveAsFacebookShareListener(this));
         otherAppsView.setOnClickListener(new OpenUrlClickListener(this));
         instagramView.setOnClickListener(new ShareImageClickListener(this));
@@ -131,7 +127,7 @@ public class SaveAsActivity extends AppCompatActivity {
             // here.
             if (PermissionHelper.hasPermissions(this)) {
                 Intent called = new Intent(this, HomePageActivity.class);
-                called.setFlags(67141632);
+                called.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(called);
                 finish();
             } else {

@@ -45,7 +45,6 @@ class SaveAsFacebookShareListener implements View.OnClickListener {
                     // With both Facebook apps installed, the shared intent is reused and a chooser
                     // is opened for each match.
                     if (packageNames.contains("com.facebook.katana") || packageNames.contains("com.facebook.lite")) {
-                        final File img = new File(activity.picturePath);
                         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         shareIntent.setType("image/*");
                         if (packageNames.contains("com.facebook.katana")) {

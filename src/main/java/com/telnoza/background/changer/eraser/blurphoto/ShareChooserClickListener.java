@@ -16,24 +16,21 @@ class ShareChooserClickListener implements View.OnClickListener {
     final MyWorkActivity activity;
     final String path;
 
-    ShareChooserClickListener(MyWorkActivity myWork, String str) {
+    ShareChooserClickListener(MyWorkActivity myWork, String path) {
         this.activity = myWork;
-        this.path = str;
+        this.path = path;
     }
 
     @Override
     public void onClick(View view) {
         if (PermissionHelper.hasPermissions(this.activity)) {
-            // This File is built but not used; the URI below makes its own File from path.
-            File imageFile = new File(this.path);
-            Intent shareIntent = new Intent("android.intent.action.SEND");
-            // Flag 1 grants the chosen app read access to the content URI.
-            shareIntent.addFlags(1);
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
+            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             shareIntent.setType("image/*");
             // The authority must match the manifest provider, and path must lie under its roots,
             // or getUriForFile throws.
-            shareIntent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(this.activity.getApplication(), "com.telnoza.background.changer.eraser.blurphoto.provider", new File(this.path)));
-            shareIntent.putExtra("android.intent.extra.TEXT", this.activity.getString(R.string.app_name) + " , Download: https://play.google.com/store/apps/details?id=" + this.activity.getPackageName());
+            shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this.activity.getApplication(), "com.telnoza.background.changer.eraser.blurphoto.provider", new File(this.path)));
+            shareIntent.putExtra(Intent.EXTRA_TEXT, this.activity.getString(R.string.app_name) + " , Download: https://play.google.com/store/apps/details?id=" + this.activity.getPackageName());
             this.activity.startActivity(Intent.createChooser(shareIntent, "Share Image"));
         } else {
             PermissionHelper.requestPermissions(this.activity);

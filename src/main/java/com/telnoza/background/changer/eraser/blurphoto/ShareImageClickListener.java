@@ -27,7 +27,7 @@ class ShareImageClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
 
         // Without permissions it only asks for them. Nothing is shared on this tap.
         if (PermissionHelper.hasPermissions(activity)) {
@@ -50,9 +50,7 @@ class ShareImageClickListener implements View.OnClickListener {
                     Log.i("Package Name", packageName);
                     // Shares the saved image directly to Instagram when it is installed
                     if (packageName.contains("com.instagram.android")) {
-                        // The stream is built from picturePath, not savedPath, so picturePath must
-                        // be set before this is clicked.
-                        File media = new File(activity.picturePath);
+                        // The stream uses picturePath, which must be set before this is clicked.
                         // The receiving app needs the read grant to open the content URI made by
                         // FileProvider.
                         share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

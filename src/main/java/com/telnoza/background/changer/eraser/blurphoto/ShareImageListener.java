@@ -23,10 +23,9 @@ class ShareImageListener implements View.OnClickListener {
     public void onClick(View view) {
 
         if(PermissionHelper.hasPermissions(activity)) {
-            final File img = new File(activity.picturePath);
             // No target package is set, so the chooser lists every image receiver and
             // startActivity here is not wrapped in a try.
-            Intent imageIntent = new Intent(android.content.Intent.ACTION_SEND);
+            Intent imageIntent = new Intent(Intent.ACTION_SEND);
             imageIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             imageIntent.setType("image/*");
 

@@ -18,26 +18,25 @@ class WhatsappShareClickListener implements View.OnClickListener {
     final MyWorkActivity activity;
     final String path;
 
-    WhatsappShareClickListener(MyWorkActivity myWork, String str) {
+    WhatsappShareClickListener(MyWorkActivity myWork, String path) {
         this.activity = myWork;
-        this.path = str;
+        this.path = path;
     }
 
     @Override
     public void onClick(View view) {
         if (PermissionHelper.hasPermissions(this.activity)) {
             Intent whatsappIntent = new Intent();
-            whatsappIntent.setAction("android.intent.action.SEND");
+            whatsappIntent.setAction(Intent.ACTION_SEND);
             // Setting the package bypasses the chooser; if WhatsApp is missing, startActivity
             // throws ActivityNotFoundException.
             whatsappIntent.setPackage("com.whatsapp");
-            whatsappIntent.putExtra("android.intent.extra.TEXT", this.activity.getString(R.string.app_name) + ", Download: https://play.google.com/store/apps/details?id=" + this.activity.getPackageName());
+            whatsappIntent.putExtra(Intent.EXTRA_TEXT, this.activity.getString(R.string.app_name) + ", Download: https://play.google.com/store/apps/details?id=" + this.activity.getPackageName());
             // The authority must match the provider in the manifest, and path must lie under its
             // configured roots, or getUriForFile throws.
-            whatsappIntent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(this.activity.getApplication(), "com.telnoza.background.changer.eraser.blurphoto.provider", new File(this.path)));
+            whatsappIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this.activity.getApplication(), "com.telnoza.background.changer.eraser.blurphoto.provider", new File(this.path)));
             whatsappIntent.setType("image/jpeg");
-            // Flag 1 grants the receiver read access to the content URI.
-            whatsappIntent.addFlags(1);
+            whatsappIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             try {
                 this.activity.startActivity(whatsappIntent);
             } catch (ActivityNotFoundException e) {

@@ -90,13 +90,13 @@ public class SaveAsActivityTest {
     @Test
     public void otherAppsOpensTheAppPathFromTheBackendList() throws Exception {
         open(true);
-        for (int i = 0; i < 200 && saveAs.savedPath == null; i++) {
+        for (int i = 0; i < 200 && saveAs.redirectUrl == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(Uri.parse(PATH), click(R.id.moreImg).getData());
-        assertEquals("1", saveAs.redirectItems.get(0).name);
-        assertEquals("Other", saveAs.redirectItems.get(0).path);
+        assertEquals("1", saveAs.redirectItems.get(0).id);
+        assertEquals("Other", saveAs.redirectItems.get(0).appName);
     }
 
     @Test

@@ -1,28 +1,29 @@
 package com.telnoza.background.changer.eraser.blurphoto.model;
 
 /**
- * A plain holder with public fields, filled through the setters below.
+ * One entry of the app redirect list: app name, app path (the URL to open) and id, filled through
+ * the setters below.
  */
 public class ImageInfo {
 
-	public String path;
-	public String description;
-	public String name;
+	public String appName;
+	public String appPath;
+	public String id;
 	public ImageInfo()
 	{
 		
 	}
-	public void setPath(String path)
+	public void setAppName(String appName)
 	{
-		this.path=path;
+		this.appName=appName;
 	}
-	public void setDescription(String description)
+	public void setAppPath(String appPath)
 	{
-		this.description=description;
+		this.appPath=appPath;
 	}
-	public void setName(String name)
+	public void setId(String id)
 	{
-		this.name=name;
+		this.id=id;
 		
 	}
 }
