@@ -3,7 +3,7 @@ package com.telnoza.background.changer.eraser.blurphoto;
 import android.widget.SeekBar;
 
 /**
- * Brush-size slider: progress is stored in lastWidth and sent straight to editorView.
+ * Brush-size slider: progress is stored in brushSize and sent straight to editorView.
  */
 class BrushSizeSeekListener implements SeekBar.OnSeekBarChangeListener {
     final Imageselection activity;
@@ -15,8 +15,8 @@ class BrushSizeSeekListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Runs on every change, whether from the user or from code.
-        this.activity.lastWidth = progress;
-        this.activity.editorView.setBrushSize(this.activity.lastWidth);
+        this.activity.brushSize = progress;
+        this.activity.editorView.setBrushSize(this.activity.brushSize);
     }
 
     @Override

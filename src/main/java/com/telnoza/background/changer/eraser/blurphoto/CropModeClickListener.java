@@ -108,7 +108,7 @@ class CropModeClickListener implements View.OnClickListener {
                 if(PermissionHelper.hasPermissions(activity)) {
                     // Passes the bitmap cropped with the current mode and rotation to the next
                     // step.
-                    PreviewActivity.access$500(activity, activity.cropImageView.getCroppedBitmap());
+                    activity.openImageSelection(activity.cropImageView.getCroppedBitmap());
                 } else {
                     PermissionHelper.requestPermissions(activity);
                 }

@@ -3,7 +3,7 @@ package com.telnoza.background.changer.eraser.blurphoto;
 import android.view.View;
 
 /**
- * Turns on draw mode and turns zoom and erase off, in both the static flags and editorView.
+ * Turns on auto erase mode and turns zoom and erase off, in both the static flags and editorView.
  */
 class EraserModeClickListener implements View.OnClickListener {
     final Imageselection activity;
@@ -18,12 +18,12 @@ class EraserModeClickListener implements View.OnClickListener {
         // true.
         Imageselection.isZoomMode = false;
         Imageselection.isEraseMode = false;
-        Imageselection.isDrawMode = true;
+        Imageselection.isAutoEraseMode = true;
         this.activity.eraseButton.setImageResource(R.drawable.eraser);
         this.activity.zoomButton.setImageResource(R.drawable.zoom);
         this.activity.editorView.disableZoom();
         this.activity.editorView.disableErase();
-        this.activity.editorView.enableDrawMode();
+        this.activity.editorView.enableAutoErase();
         this.activity.seekbarLayout.setVisibility(View.GONE);
         this.activity.brushButton.setImageResource(R.drawable.brush);
         // toggles the threshold controls

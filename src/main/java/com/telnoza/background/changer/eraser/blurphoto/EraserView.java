@@ -429,7 +429,7 @@ class EraserView extends View {
     }
 
     /** The edited bitmap. */
-    Bitmap getBitmap2() {
+    Bitmap getBitmap() {
         return bitmap;
     }
 
@@ -447,7 +447,7 @@ class EraserView extends View {
         return 0;
     }
 
-    void setbooleanflag_zoom(boolean zoom) {
+    void setZoomEnabled(boolean zoom) {
         zoomEnabled = zoom;
         if (zoom) {
             eraseEnabled = false;
@@ -455,7 +455,7 @@ class EraserView extends View {
         }
     }
 
-    void setbooleanflag_erase(boolean erase) {
+    void setEraseEnabled(boolean erase) {
         eraseEnabled = erase;
         if (erase) {
             zoomEnabled = false;
@@ -464,7 +464,7 @@ class EraserView extends View {
     }
 
     /** Turns auto erase on. */
-    void enableDrawMode() {
+    void enableAutoErase() {
         autoEraseEnabled = true;
         zoomEnabled = false;
         eraseEnabled = false;
@@ -494,7 +494,7 @@ class EraserView extends View {
         offsetDistance = distance;
     }
 
-    void sethresoldSize(int size) {
+    void setThresholdSize(int size) {
         threshold = size;
     }
 }

@@ -28,19 +28,17 @@ import com.telnoza.background.changer.eraser.blurphoto.common.PermissionHelper;
 import java.io.File;
 
 /**
- * Editor screen for erasing parts of the bitmap handed over through PreviewActivity.sharedBitmap;
- * mode flags are static so other classes read the current tool without a reference to this
- * activity.
+ * Editor screen for erasing parts of the bitmap handed over through PreviewActivity.sharedBitmap.
  */
 public class Imageselection  extends AppCompatActivity implements View.OnClickListener {
 
     /**
-     * Only one of isZoomMode, isEraseMode and isDrawMode is meant to be true; onClick sets all
+     * Only one of isZoomMode, isEraseMode and isAutoEraseMode is meant to be true; onClick sets all
      * three together to keep that rule.
      */
     public static boolean isEraseMode = true;
     public static Bitmap cachedBitmap;
-    public static boolean isDrawMode = false;
+    public static boolean isAutoEraseMode = false;
     static int screenWidth;
     public static boolean isZoomMode = true;
     private ImageButton backButton;
@@ -50,7 +48,7 @@ public class Imageselection  extends AppCompatActivity implements View.OnClickLi
     private ImageButton redoButton;
     ImageButton autoEraseButton;
     ImageButton eraseButton;
-    int savedState;
+    int threshold;
     RelativeLayout seekbarLayout;
     RelativeLayout admobLayout;
     RelativeLayout thresholdLayout;
@@ -60,7 +58,7 @@ public class Imageselection  extends AppCompatActivity implements View.OnClickLi
     final Context context = this;
     boolean isSaving = false;
     EraserView editorView;
-    int lastWidth, lastHeight;
+    int brushSize, offsetDistance;
     Uri imageUri = null;
     boolean isBackPressed = false;
     private int imageWidth;
@@ -87,13 +85,12 @@ public class Imageselection  extends AppCompatActivity implements View.OnClickLi
     public void SLider_Show(View view) {
         this.thresholdLayout.setVisibility(View.GONE);
         ImageButton brush = (ImageButton) this.findViewById(R.id.brush);
-        // The value 0 is View.VISIBLE and 8 is View.GONE.
-        if (this.seekbarLayout.getVisibility() == 0) {
-            this.seekbarLayout.setVisibility(8);
+        if (this.seekbarLayout.getVisibility() == View.VISIBLE) {
+            this.seekbarLayout.setVisibility(View.GONE);
             brush.setImageResource(R.drawable.brush);
             return;
         }
-        this.seekbarLayout.setVisibility(0);
+        this.seekbarLayout.setVisibility(View.VISIBLE);
         brush.setImageResource(R.drawable.brush_1);
         this.thresholdLayout.setVisibility(View.GONE);
     }
@@ -103,9 +100,9 @@ public class Imageselection  extends AppCompatActivity implements View.OnClickLi
      * is open.
      */
     public void ThresholdVisible(View view) {
-        this.seekbarLayout.setVisibility(8);
+        this.seekbarLayout.setVisibility(View.GONE);
         if (this.thresholdLayout.getVisibility() == View.GONE) {
-            this.thresholdLayout.setVisibility(0);
+            this.thresholdLayout.setVisibility(View.VISIBLE);
             this.autoEraseButton.setImageResource(R.drawable.auto_erase_1);
             return;
         }
@@ -140,21 +137,21 @@ public class Imageselection  extends AppCompatActivity implements View.OnClickLi
         if (this.zoomButton.equals(view)) {
             isZoomMode = true;
             isEraseMode = false;
-            isDrawMode = false;
+            isAutoEraseMode = false;
             this.zoomButton.setImageResource(R.drawable.zoom_2);
             this.eraseButton.setImageResource(R.drawable.eraser);
             this.brushButton.setImageResource(R.drawable.brush);
-            seekbarLayout.setVisibility(8);
+            seekbarLayout.setVisibility(View.GONE);
             this.autoEraseButton.setImageResource(R.drawable.auto_erase);
-            this.editorView.setbooleanflag_zoom(isZoomMode);
+            this.editorView.setZoomEnabled(isZoomMode);
         } else if (this.eraseButton.equals(view)) {
             isZoomMode = false;
             isEraseMode = true;
-            isDrawMode = false;
+            isAutoEraseMode = false;
             this.eraseButton.setImageResource(R.drawable.eraser_2);
             this.zoomButton.setImageResource(R.drawable.zoom);
-            editorView.setbooleanflag_erase(isEraseMode);
-            thresholdLayout.setVisibility(8);
+            editorView.setEraseEnabled(isEraseMode);
+            thresholdLayout.setVisibility(View.GONE);
             this.autoEraseButton.setImageResource(R.drawable.auto_erase);
             editorView.disableAutoErase();
             editorView.refresh();
@@ -175,15 +172,14 @@ public class Imageselection  extends AppCompatActivity implements View.OnClickLi
 
         setContentView(R.layout.activity_eraser);
         DisplayMetrics outMetrics = getResources().getDisplayMetrics();
-        int adWidth = outMetrics.widthPixels;
-        int adHeight = outMetrics.heightPixels;
+        int displayWidth = outMetrics.widthPixels;
         brushButton = (ImageButton) findViewById(R.id.brush);
-        screenWidth = adWidth;
+        screenWidth = displayWidth;
         brushSeek = (SeekBar) findViewById(R.id.seek);
         distanceSeek = (SeekBar) findViewById(R.id.seek_distance);
         thresholdSeek = (SeekBar) findViewById(R.id.seek_thresold);
         thresholdLayout = (RelativeLayout) findViewById(R.id.Threshold_layout);
-        thresholdLayout.setVisibility(8);
+        thresholdLayout.setVisibility(View.GONE);
         //Remove notification bar
         this.getWindow().addFlags(LayoutParams.FLAG_FULLSCREEN);
 
@@ -197,7 +193,7 @@ public class Imageselection  extends AppCompatActivity implements View.OnClickLi
         this.redoButton = (ImageButton) this.findViewById(R.id.redo);
         autoEraseButton = (ImageButton) this.findViewById(R.id.auto_erase);
         seekbarLayout = (RelativeLayout) this.findViewById(R.id.seekbar_layout);
-        this.seekbarLayout.setVisibility(8);
+        this.seekbarLayout.setVisibility(View.GONE);
         //Remove notification bar
         this.getWindow().addFlags(LayoutParams.FLAG_FULLSCREEN);
 
@@ -220,7 +216,7 @@ public class Imageselection  extends AppCompatActivity implements View.OnClickLi
         this.imageWidth = this.originalBitmap.getWidth();
         this.imageHeight = this.originalBitmap.getHeight();
 
-        final RelativeLayout mainView1 = (RelativeLayout) this.findViewById(R.id.paintlayout);
+        final RelativeLayout paintLayout = (RelativeLayout) this.findViewById(R.id.paintlayout);
 
         getWindow().addFlags(LayoutParams.FLAG_FULLSCREEN);
         //Admob Native Ad
@@ -228,8 +224,6 @@ public class Imageselection  extends AppCompatActivity implements View.OnClickLi
         this.admobLayout.setVisibility(8);
 
         final LinearLayout mainAdlayout = (LinearLayout) this.findViewById(R.id.adLayout);
-        DisplayMetrics outMetricsAd = getResources().getDisplayMetrics();
-        int adWidthAd = outMetrics.widthPixels;
 
         MobileAds.initialize(this, "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
         AdView adview = (AdView) this.findViewById(R.id.adView);
@@ -239,21 +233,20 @@ public class Imageselection  extends AppCompatActivity implements View.OnClickLi
         this.autoEraseButton.setOnClickListener(new EraserModeClickListener(this));
 
 
-        DisplayMetrics outMetrics1 = getResources().getDisplayMetrics();
-        int adWidth1 = outMetrics1.widthPixels;
-        float density1 = getResources().getDisplayMetrics().density;
+        DisplayMetrics paintMetrics = getResources().getDisplayMetrics();
+        int paintWidth = paintMetrics.widthPixels;
+        float density = getResources().getDisplayMetrics().density;
         // Leaves 120 dp of height for the toolbars; on a 1920 px high screen at density 3.0 that
         // gives 1920 - 360 = 1560 px for the paint area.
-        int adHeight1 = outMetrics1.heightPixels - ((int) (density1 * 120.0f));
-        int imageWidth = originalBitmap.getWidth();
+        int paintHeight = paintMetrics.heightPixels - ((int) (density * 120.0f));
 
         // Sizing waits for the pre-draw pass, when the layout has real dimensions.
-        mainView1.getViewTreeObserver().addOnPreDrawListener(new LayoutPreDrawListener(this, mainView1, adWidth1, adHeight1));
+        paintLayout.getViewTreeObserver().addOnPreDrawListener(new LayoutPreDrawListener(this, paintLayout, paintWidth, paintHeight));
         // Clears any child views so the EraserView added next is the only one, at index 0.
-        mainView1.removeAllViews();
+        paintLayout.removeAllViews();
 
         this.editorView = new EraserView(this, originalBitmap);
-        mainView1.addView(this.editorView, 0);
+        paintLayout.addView(this.editorView, 0);
         this.editorView.setBackgroundColor(Color.TRANSPARENT);
 
         //Brush Seekbar
@@ -261,7 +254,7 @@ public class Imageselection  extends AppCompatActivity implements View.OnClickLi
         brushSeek.setProgress(30);
         brushSeek.getProgressDrawable().setColorFilter(Color.parseColor("#001621"), PorterDuff.Mode.SRC_IN);
         brushSeek.getThumb().setColorFilter(Color.parseColor("#001621"), PorterDuff.Mode.SRC_IN);
-        brushSeek.setVisibility(0);
+        brushSeek.setVisibility(View.VISIBLE);
         brushSeek.setOnSeekBarChangeListener(new BrushSizeSeekListener(this));
 
         //Distance Seekbar
@@ -269,7 +262,7 @@ public class Imageselection  extends AppCompatActivity implements View.OnClickLi
         distanceSeek.setProgress(100);
         distanceSeek.getProgressDrawable().setColorFilter(Color.parseColor("#001621"), PorterDuff.Mode.SRC_IN);
         distanceSeek.getThumb().setColorFilter(Color.parseColor("#001621"), PorterDuff.Mode.SRC_IN);
-        distanceSeek.setVisibility(0);
+        distanceSeek.setVisibility(View.VISIBLE);
         distanceSeek.setOnSeekBarChangeListener(new OffsetSeekListener(this));
 
         //Threshold Seekbar
@@ -277,21 +270,20 @@ public class Imageselection  extends AppCompatActivity implements View.OnClickLi
         thresholdSeek.setProgress(20);
         thresholdSeek.getProgressDrawable().setColorFilter(Color.parseColor("#001621"), PorterDuff.Mode.SRC_IN);
         thresholdSeek.getThumb().setColorFilter(Color.parseColor("#001621"), PorterDuff.Mode.SRC_IN);
-        thresholdSeek.setVisibility(0);
+        thresholdSeek.setVisibility(View.VISIBLE);
         thresholdSeek.setOnSeekBarChangeListener(new ThresholdSeekListener(this));
 
-        // Mode 1 is zoom, 2 is erase and 3 is auto erase; any other value leaves the icons as set
-        // above.
+        // Any other mode leaves the icons as set above.
         int status =  this.editorView.getMode();
-        if (status == 1) {
+        if (status == EraserView.MODE_ZOOM) {
             this.zoomButton.setImageResource(R.drawable.zoom_2);
             this.eraseButton.setImageResource(R.drawable.eraser);
             this.autoEraseButton.setImageResource(R.drawable.auto_erase);
-        } else if (status == 2) {
+        } else if (status == EraserView.MODE_ERASE) {
             this.zoomButton.setImageResource(R.drawable.zoom);
             this.eraseButton.setImageResource(R.drawable.eraser_2);
             this.autoEraseButton.setImageResource(R.drawable.auto_erase);
-        } else if (status == 3) {
+        } else if (status == EraserView.MODE_AUTO_ERASE) {
             this.zoomButton.setImageResource(R.drawable.zoom);
             this.eraseButton.setImageResource(R.drawable.eraser);
             this.autoEraseButton.setImageResource(R.drawable.auto_erase_1);

@@ -16,8 +16,7 @@ class ImageselectionHomeDialogListener implements DialogInterface.OnClickListene
     @Override
     public void onClick(DialogInterface dialog, int whichButton) {
         Intent called = new Intent(this.activity, HomePageActivity.class);
-        // Same flag value as the other home and work navigation in the app.
-        called.setFlags(67141632);
+        called.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         this.activity.startActivity(called);
         this.activity.finish();
     }

@@ -15,8 +15,8 @@ class OffsetSeekListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // the offset distance never goes below 50
-        this.activity.lastHeight = progress + 50;
-        this.activity.editorView.setOffsetDistanceSize(this.activity.lastHeight);
+        this.activity.offsetDistance = progress + 50;
+        this.activity.editorView.setOffsetDistanceSize(this.activity.offsetDistance);
     }
 
     @Override

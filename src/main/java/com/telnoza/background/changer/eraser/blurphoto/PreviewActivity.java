@@ -51,13 +51,6 @@ public class PreviewActivity extends AppCompatActivity {
      */
     boolean backPressedOnce = false;
 
-    /**
-     * Static bridge so helper classes in this package can call the private openImageSelection.
-     */
-    static void access$500(PreviewActivity activity, Bitmap bitmap) {
-        activity.openImageSelection(bitmap);
-    }
-
     @Override
     public void onBackPressed() {
         // A second press inside the window leaves the screen; the first press only arms the flag
@@ -103,8 +96,6 @@ public class PreviewActivity extends AppCompatActivity {
         this.ratio4x3Button.setOnClickListener(this.clickListener);
         this.ratio9x16Button.setOnClickListener(this.clickListener);
         this.ratio16x9Button.setOnClickListener(this.clickListener);
-        // The free-ratio button is looked up here, after the other listeners are set, so it must
-        // still exist in the layout.
         this.freeButton = findViewById(R.id.buttonFree);
         this.freeButton.setOnClickListener(this.clickListener);
         this.rotateLeftButton.setOnClickListener(this.clickListener);
@@ -120,19 +111,19 @@ public class PreviewActivity extends AppCompatActivity {
      * Sends the selected bitmap to Imageselection through sharedBitmap. Any exception leaves the
      * user on this screen with a message.
      */
-    private void openImageSelection(Bitmap selectedBitmap2) {
+    void openImageSelection(Bitmap croppedBitmap) {
         try {
             ByteArrayOutputStream blob = new ByteArrayOutputStream();
             // JPEG quality 70 goes into an in-memory buffer, which is decoded again into
             // resizeBitmap.
-            selectedBitmap2.compress(Bitmap.CompressFormat.JPEG, 70, blob);
+            croppedBitmap.compress(Bitmap.CompressFormat.JPEG, 70, blob);
             Bitmap resizeBitmap = BitmapFactory.decodeStream(new ByteArrayInputStream(blob.toByteArray()));
             Intent imageSelectionIntent = new Intent(this, Imageselection.class);
             // The half-size result, e.g. 1000x800 to 500x400, is not kept; sharedBitmap gets the
             // uncompressed original.
             Bitmap.createScaledBitmap(resizeBitmap, resizeBitmap.getWidth() / 2, resizeBitmap.getHeight() / 2, false);
-            sharedBitmap = selectedBitmap2;
-            imageSelectionIntent.setFlags(67141632);
+            sharedBitmap = croppedBitmap;
+            imageSelectionIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(imageSelectionIntent);
         } catch (Exception e) {
             Toast.makeText(this, "Could not open the picture", Toast.LENGTH_SHORT).show();

@@ -20,9 +20,9 @@ class SaveAndOpenWorkRunnable implements Runnable {
 
     @Override
     public void run() {
-        // If getBitmap2 returns null, the drawing cache of the paint layout's first child is used
+        // If getBitmap returns null, the drawing cache of the paint layout's first child is used
         // instead.
-        this.activity.editedBitmap = this.activity.editorView.getBitmap2();
+        this.activity.editedBitmap = this.activity.editorView.getBitmap();
         // fall back to the drawing cache of the paint layout's first child
         if (this.activity.editedBitmap == null) {
             View v = ((RelativeLayout) this.activity.findViewById(R.id.paintlayout)).getChildAt(0);
@@ -36,7 +36,7 @@ class SaveAndOpenWorkRunnable implements Runnable {
         // there.
         Imageselection.deleteRecursively(new File(Environment.getExternalStorageDirectory() + "/Temp"));
         Intent called = new Intent(this.activity, WorkActivity.class);
-        called.setFlags(67141632);
+        called.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         this.activity.startActivity(called);
         // The dialog is dismissed only at the end; an exception above leaves it showing.
         this.activity.progressDialog.dismiss();

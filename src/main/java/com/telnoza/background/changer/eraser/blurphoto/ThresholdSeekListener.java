@@ -3,7 +3,7 @@ package com.telnoza.background.changer.eraser.blurphoto;
 import android.widget.SeekBar;
 
 /**
- * Threshold slider: progress is stored in savedState and sent to editorView on every change.
+ * Threshold slider: progress is stored in threshold and sent to editorView on every change.
  */
 class ThresholdSeekListener implements SeekBar.OnSeekBarChangeListener {
     final Imageselection activity;
@@ -14,8 +14,8 @@ class ThresholdSeekListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        this.activity.savedState = progress;
-        this.activity.editorView.sethresoldSize(this.activity.savedState);
+        this.activity.threshold = progress;
+        this.activity.editorView.setThresholdSize(this.activity.threshold);
     }
 
     @Override

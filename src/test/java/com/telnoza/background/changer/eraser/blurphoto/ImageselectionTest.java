@@ -95,7 +95,7 @@ public class ImageselectionTest {
     }
 
     private static int alpha(Imageselection a, int x, int y) {
-        return Color.alpha(a.editorView.getBitmap2().getPixel(x, y));
+        return Color.alpha(a.editorView.getBitmap().getPixel(x, y));
     }
 
     private static float[] values(EraserView v) {
@@ -223,7 +223,7 @@ public class ImageselectionTest {
         assertEquals(255, alpha(a, 5, 5));
         assertEquals(0, alpha(a, 50, 50));
         undo.performClick();
-        assertEquals(GREY, v.getBitmap2().getPixel(50, 50));
+        assertEquals(GREY, v.getBitmap().getPixel(50, 50));
         redo.performClick();
         assertEquals(0, alpha(a, 50, 50));
         assertEquals(255, alpha(a, 5, 5));
