@@ -14,15 +14,15 @@ class AnimationEndRemover implements Animation.AnimationListener {
         this.parent = parent;
     }
 
-    public void onAnimationEnd(Animation arg) {
+    public void onAnimationEnd(Animation animation) {
         // The parent was captured when delete was tapped, so removal still works if the sticker's
         // parent reference changes later.
         parent.removeView(clickListener.stickerView);
     }
 
-    public void onAnimationRepeat(Animation arg) {
+    public void onAnimationRepeat(Animation animation) {
     }
 
-    public void onAnimationStart(Animation arg) {
+    public void onAnimationStart(Animation animation) {
     }
 }

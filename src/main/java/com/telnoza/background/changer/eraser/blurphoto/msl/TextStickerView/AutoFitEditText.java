@@ -27,7 +27,7 @@ public class AutoFitEditText extends AppCompatEditText {
 
     interface SizeTester {
         // Negative if the text fits in availableSpace at the given size, positive otherwise.
-        int fits(int test, RectF availableSpace);
+        int fits(int textSize, RectF availableSpace);
     }
 
     public AutoFitEditText(Context context) {

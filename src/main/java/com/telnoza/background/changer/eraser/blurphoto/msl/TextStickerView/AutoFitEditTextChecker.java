@@ -2,6 +2,7 @@ package com.telnoza.background.changer.eraser.blurphoto.msl.TextStickerView;
 
 import android.annotation.TargetApi;
 import android.graphics.RectF;
+import android.os.Build;
 import android.text.Layout;
 import android.text.StaticLayout;
 
@@ -17,11 +18,11 @@ class AutoFitEditTextChecker implements AutoFitEditText.SizeTester {
         bounds = new RectF();
     }
     @Override
-    @TargetApi(16)
-    public int fits(int test, RectF availableSpace) {
-        // This changes the shared paint's size, so each call leaves the paint at the last size
-        // tried.
-        editText.textPaint.setTextSize(test);
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
+    public int fits(int textSize, RectF availableSpace) {
+        // This changes the size of the per-resize paint copy, so each call leaves that copy at the
+        // last size tried.
+        editText.textPaint.setTextSize(textSize);
         String text = editText.getText().toString();
         // For a single line, the height is one font spacing and the width is the full measured
         // text, with no wrapping.

@@ -30,15 +30,15 @@ public class AutoFitTextView extends AppCompatTextView {
      */
     private void resizeText() {
         if(autoSizeEnabled) {
-            int control = (int)minTextSize;
-            int maxLimit = getMeasuredHeight() - getCompoundPaddingBottom() - getCompoundPaddingTop();
+            int minSize = (int)minTextSize;
+            int availableHeight = getMeasuredHeight() - getCompoundPaddingBottom() - getCompoundPaddingTop();
             availableWidth = getMeasuredWidth() - getCompoundPaddingLeft() - getCompoundPaddingRight();
             if(availableWidth > 0) {
                 // The paint is copied so trial sizes never change the view's own paint.
                 textPaint = new TextPaint(getPaint());
-                availableArea.right = (float)availableWidth;
-                availableArea.bottom = (float)maxLimit;
-                applyFittedSize(control);
+                availableArea.right = availableWidth;
+                availableArea.bottom = availableHeight;
+                applyFittedSize(minSize);
             }
         }
     }
@@ -65,8 +65,7 @@ public class AutoFitTextView extends AppCompatTextView {
     }
     public AutoFitTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Unit 2 is scaled pixels, so the default minimum is 12sp.
-        this.minTextSize = TypedValue.applyDimension(2, 12.0F, getResources().getDisplayMetrics());
+        this.minTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12.0F, getResources().getDisplayMetrics());
         this.maxTextSize = getTextSize();
 
         textPaint = new TextPaint(getPaint());
@@ -138,12 +137,11 @@ public class AutoFitTextView extends AppCompatTextView {
     
     interface FitTester {
         // Negative if the text fits in availableSpace at the given size, positive otherwise.
-        int fits(int i, RectF availableSpace);
+        int fits(int textSize, RectF availableSpace);
     }
 
-    private void applyFittedSize(int minTextSize) {
-        // Unit 0 is raw pixels, which matches the pixel sizes the search uses.
-        super.setTextSize(0, (float)(this.findBestSize(minTextSize, (int)maxTextSize, sizeTester, availableArea)));
+    private void applyFittedSize(int minSize) {
+        super.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.findBestSize(minSize, (int)maxTextSize, sizeTester, availableArea));
     }
     // Binary search over text sizes between start and end - 1.
     private int findBestSize(int start, int end, FitTester sizeTester, RectF availableSpace) {

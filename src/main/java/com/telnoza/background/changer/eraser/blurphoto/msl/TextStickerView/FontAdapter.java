@@ -40,7 +40,7 @@ public class FontAdapter extends BaseAdapter {
         // Inflate and attach a ViewHolder only for fresh cells; recycled cells already carry one
         // in their tag.
         if (view == null) {
-            itemView = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.libtext_grid_assets, null);
+            itemView = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.libtext_grid_assets, null);
             ViewHolder viewHolder=new ViewHolder();
             viewHolder.textView = (TextView) itemView.findViewById(R.id.grid_text);
             itemView.setTag(viewHolder);

@@ -30,8 +30,6 @@ class ResizeTouchListener implements View.OnTouchListener {
                 stickerView.touchY = y;
                 stickerView.startWidth = stickerView.getWidth();
                 stickerView.startHeight = stickerView.getHeight();
-                int location[] = new int[2];
-                stickerView.getLocationOnScreen(location);
                 stickerView.startLeftMargin = layoutParams.leftMargin;
                 stickerView.startTopMargin = layoutParams.topMargin;
                 break;

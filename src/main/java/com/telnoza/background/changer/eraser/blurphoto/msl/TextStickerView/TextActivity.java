@@ -267,9 +267,6 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
         // applies a 5px shadow. With no shadow colour chosen yet, it uses the fallback colour.
         shadowSeekBar.setProgress(5);
 
-        // This local shadows the field of the same name. The field is already assigned in onCreate
-        // before initViews runs.
-        InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         inputMethodManager.showSoftInput(editText, 0);
     }
 
@@ -279,9 +276,8 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
      */
     final void restoreState() {
         this.extras = getIntent().getExtras();
-        Bundle bundle = this.extras;
-        if (bundle != null) {
-            text = bundle.getString("text", "");
+        if (this.extras != null) {
+            text = this.extras.getString("text", "");
             fontName = this.extras.getString("fontName", "");
             textColor = this.extras.getInt("tColor", Color.parseColor("#4149b6"));
             textAlpha = this.extras.getInt("tAlpha", 100);
@@ -300,8 +296,8 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
             if (!bgDrawable.equals("0")) {
                 // Uses the edit text's current size. Bitmap.createBitmap throws for a zero width
                 // or height, so this must run only after the edit text has been laid out.
-                Bitmap createTiledBitmap = createTiledBitmap(this, getResources().getIdentifier(this.bgDrawable, "drawable", getPackageName()), editText.getWidth(), editText.getHeight());
-                backgroundImage.setImageBitmap(createTiledBitmap);
+                Bitmap tiledBitmap = createTiledBitmap(this, getResources().getIdentifier(this.bgDrawable, "drawable", getPackageName()), editText.getWidth(), editText.getHeight());
+                backgroundImage.setImageBitmap(tiledBitmap);
                 backgroundImage.setVisibility(View.VISIBLE);
                 backgroundImage.postInvalidate();
                 backgroundImage.requestLayout();
@@ -349,8 +345,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
                 if (editText.getText().toString()
                         .trim().length() > 0) {
                     Intent resultIntent = new Intent();
-                    Bundle result = buildResultBundle();
-                    resultIntent.putExtras(result);
+                    resultIntent.putExtras(buildResultBundle());
                     setResult(RESULT_OK, resultIntent);
                     finish();
                 }
@@ -431,7 +426,6 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
 
         getSupportActionBar().show();
 
-        // The view lookups and typeface load below depend on setContentView having run first.
         PermissionHelper.checkPermission(this);
 
         AdView mAdView = findViewById(R.id.adView);
@@ -469,8 +463,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
         // Unlike the OK button, this returns a result even when the text is empty.
         if (menuItem.getItemId() == R.id.menu_done) {
             Intent resultIntent = new Intent();
-            Bundle result = buildResultBundle();
-            resultIntent.putExtras(result);
+            resultIntent.putExtras(buildResultBundle());
             setResult(RESULT_OK, resultIntent);
             finish();
         }
@@ -485,19 +478,19 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
         int id = seekBar.getId();
         if (id == R.id.seekBar1) {
             // Text alpha is progress over max, e.g. 50 of 100 gives 0.5.
-            editText.setAlpha(((float) seekBar.getProgress()) / ((float) seekBar.getMax()));
+            editText.setAlpha(seekBar.getProgress() / (float) seekBar.getMax());
         } else if (id == R.id.seekBar2) {
             // The shadow radius is the raw progress in pixels. Until a shadow colour has been
             // applied, a fixed fallback colour is used.
             if (shadowColorHex.equals("")) {
                 editText.setShadowLayer(progress, 0.0f, 0.0f, Color.parseColor("#fdab52"));
             } else {
-                editText.setShadowLayer((float) progress, 0.0f, 0.0f, Color.parseColor("#" + shadowColorHex));
+                editText.setShadowLayer(progress, 0.0f, 0.0f, Color.parseColor("#" + shadowColorHex));
             }
         } else if (id == R.id.seekBar3) {
             // Always divides by 255, whatever the bar's max. For example, 128 gives about 0.5, and
             // the default bgAlpha of 255 gives full opacity.
-            backgroundImage.setAlpha(((float) progress) / 255.0f);
+            backgroundImage.setAlpha(progress / 255.0f);
         }
     }
 
@@ -515,8 +508,8 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
      * Swaps the background of each tab's first child to mark the chosen tab. Every tab layout must
      * have at least one child. Ids not listed here change nothing.
      */
-    public void highlightTab(int i) {
-        if (i == R.id.laykeyboard) {
+    public void highlightTab(int tabId) {
+        if (tabId == R.id.laykeyboard) {
             keyboardLayout.getChildAt(0)
                     .setBackgroundResource(R.drawable.textlib_kbs);
             fontOptionLayout.getChildAt(0)
@@ -529,7 +522,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
                     .setBackgroundResource(R.drawable.textlib_tbgs1);
 
         }
-        if (i == R.id.lay_txtfont) {
+        if (tabId == R.id.lay_txtfont) {
             keyboardLayout.getChildAt(0)
                     .setBackgroundResource(R.drawable.textlib_kbs1);
             fontOptionLayout.getChildAt(0)
@@ -542,7 +535,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
                     .setBackgroundResource(R.drawable.textlib_tbgs1);
 
         }
-        if (i == R.id.lay_txtcolor) {
+        if (tabId == R.id.lay_txtcolor) {
             keyboardLayout.getChildAt(0)
                     .setBackgroundResource(R.drawable.textlib_kbs1);
             fontOptionLayout.getChildAt(0)
@@ -555,7 +548,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
                     .setBackgroundResource(R.drawable.textlib_tbgs1);
 
         }
-        if (i == R.id.lay_txtshadow) {
+        if (tabId == R.id.lay_txtshadow) {
             keyboardLayout.getChildAt(0)
                     .setBackgroundResource(R.drawable.textlib_kbs1);
             fontOptionLayout.getChildAt(0)
@@ -569,7 +562,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
 
         }
 
-        if (i == R.id.lay_txtbg) {
+        if (tabId == R.id.lay_txtbg) {
             keyboardLayout.getChildAt(0)
                     .setBackgroundResource(R.drawable.textlib_kbs1);
             fontOptionLayout.getChildAt(0)

@@ -2,6 +2,7 @@ package com.telnoza.background.changer.eraser.blurphoto.msl.TextStickerView;
 
 import android.annotation.TargetApi;
 import android.graphics.RectF;
+import android.os.Build;
 import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.method.TransformationMethod;
@@ -18,9 +19,9 @@ class TextViewSizeChecker implements AutoFitTextView.FitTester {
         bounds = new RectF();
     }
     @Override
-    @TargetApi(16)
-    public int fits(int test, RectF availableSpace) {
-        view.textPaint.setTextSize(test);
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
+    public int fits(int textSize, RectF availableSpace) {
+        view.textPaint.setTextSize(textSize);
         String text;
         TransformationMethod method = view.getTransformationMethod();
         if (method != null) {
